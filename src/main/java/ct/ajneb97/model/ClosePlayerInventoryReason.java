@@ -1,0 +1,9 @@
+package ct.ajneb97.model;
+
+/**
+ * Stored on PlayerInventory, where it stays null until a reason is set.
+ */
+public enum ClosePlayerInventoryReason {
+	ITEM,
+	QUIT,
+}
