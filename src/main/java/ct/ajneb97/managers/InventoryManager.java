@@ -378,7 +378,7 @@ public class InventoryManager {
 		playerTurret.upgrade(plugin);
 
 		//Update information hologram
-		PlayerManager playerManager = plugin.getJugadorManager();
+		JugadorManager playerManager = plugin.getJugadorManager();
 		playerManager.updateInformationHologram(playerTurret);
 
 		//Sonido mejorar
@@ -419,7 +419,7 @@ public class InventoryManager {
 		World world = location.getWorld();
 		
 		//Eliminar torreta
-		PlayerManager playerManager = plugin.getJugadorManager();
+		JugadorManager playerManager = plugin.getJugadorManager();
 		playerManager.removeTurret(playerTurret.getLocation(),false);
 		
 		if(config.getBoolean("receive_turret_on_remove")) {

@@ -1,0 +1,9 @@
+package ct.ajneb97.model;
+
+public enum PluginErrorType {
+	INVALID_TURRET_TYPE,
+	INVALID_SOUND,
+	INVALID_MATERIAL,
+	INVALID_PARTICLE,
+	INVALID_WORLD
+}

@@ -1,0 +1,7 @@
+package ct.ajneb97.model.estructura;
+
+public enum ShootType {
+    INSTANT,
+    SEMI_PARABOLIC,
+    PARABOLIC
+}

@@ -1,0 +1,6 @@
+package ct.ajneb97.model.estructura;
+
+public enum TargetType {
+    ENEMIES,
+    ALLIES
+}

@@ -1,0 +1,8 @@
+package ct.ajneb97.model.estructura;
+
+public enum TurretItemType {
+    BLOCK,
+    AMMUNITION,
+    UPGRADE,
+    LAST_UPGRADE
+}

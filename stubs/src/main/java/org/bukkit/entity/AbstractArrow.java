@@ -1,0 +1,8 @@
+// Stand-in for the game server API: an arrow-like projectile.
+package org.bukkit.entity;
+
+public interface AbstractArrow extends Projectile {
+    double getDamage();
+    void setDamage(double damage);
+    boolean isCritical();
+}

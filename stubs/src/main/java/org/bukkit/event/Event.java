@@ -1,0 +1,10 @@
+// Stand-in for the game server API: the base of all events.
+package org.bukkit.event;
+
+public abstract class Event {
+    public Event() {}
+    public Event(boolean isAsync) {}
+
+    public String getEventName() { return getClass().getSimpleName(); }
+    public abstract HandlerList getHandlers();
+}

@@ -1,0 +1,27 @@
+// Stand-in for the game server API: a projectile hits a block or an entity.
+package org.bukkit.event.entity;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class ProjectileHitEvent extends EntityEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() { return handlers; }
+    private boolean cancel;
+
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    private final Block hitBlock;
+
+    public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock, BlockFace hitFace) { super(projectile); this.hitBlock = hitBlock; }
+
+    @Override
+    public Projectile getEntity() { return (Projectile) entity; }
+    public Block getHitBlock() { return hitBlock; }
+}

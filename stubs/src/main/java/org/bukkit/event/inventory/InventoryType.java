@@ -1,0 +1,8 @@
+// Stand-in for the game server API: kinds of inventory.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER;
+
+    public enum SlotType { CONTAINER, QUICKBAR, OUTSIDE }
+}
