@@ -73,7 +73,6 @@ public class GlobalCheckTask {
                     if(block == null || block.getType().name().equals("AIR") || block.getType().name().contains("_AIR")){
                         //Ya no existe
                         //Hay que eliminar la torreta para que no quede dando vuelta
-                        i--;
                         removeTurret(jugadorManager,location);
                         break;
                     }

@@ -3,7 +3,6 @@ package de.tr7zw.nbtapi;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import org.bukkit.craftbukkit.v1_20_R3.CraftItemMeta;
 import org.bukkit.inventory.ItemStack;
 
@@ -14,22 +13,17 @@ public class NBTItem {
     public NBTItem(ItemStack item) {
         if (item == null || item.getType().isAir()) throw new IllegalArgumentException("Can't wrap null or air items");
         this.item = item.clone();
-        CraftItemMeta meta = (CraftItemMeta) item.getItemMeta();
-        tags = new LinkedHashMap<>(meta.getTags());
+        tags = new LinkedHashMap<>(((CraftItemMeta) item.getItemMeta()).getTags());
     }
 
     public boolean hasKey(String key) { return tags.containsKey(key); }
-    public Set<String> getKeys() { return tags.keySet(); }
     public void removeKey(String key) { tags.remove(key); }
     public void setString(String key, String value) { tags.put(key, value); }
     public void setInteger(String key, Integer value) { tags.put(key, value); }
     public void setDouble(String key, Double value) { tags.put(key, value); }
-    public void setBoolean(String key, Boolean value) { tags.put(key, value); }
-
     public String getString(String key) { Object v = tags.get(key); return v == null ? "" : v.toString(); }
     public Integer getInteger(String key) { Object v = tags.get(key); return v instanceof Number ? ((Number) v).intValue() : 0; }
     public Double getDouble(String key) { Object v = tags.get(key); return v instanceof Number ? ((Number) v).doubleValue() : 0d; }
-    public Boolean getBoolean(String key) { Object v = tags.get(key); return v instanceof Boolean ? (Boolean) v : false; }
 
     public void applyNBT(ItemStack target) {
         CraftItemMeta meta = (CraftItemMeta) target.getItemMeta();
@@ -41,7 +35,4 @@ public class NBTItem {
         applyNBT(item);
         return item;
     }
-
-    @Override
-    public String toString() { return tags.toString(); }
 }

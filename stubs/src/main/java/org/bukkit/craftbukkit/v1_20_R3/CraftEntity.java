@@ -95,7 +95,7 @@ class CraftEntity implements Entity {
         e.id = server.nextEntityId++;
         e.uuid = UUID.nameUUIDFromBytes(("Entity:" + e.id).getBytes(StandardCharsets.UTF_8));
         e.health = e.maxHealth = kind(type, 1);
-        if (e instanceof HumanEntity) e.inventory = new CraftInventory(e, 41, "Inventory");
+        if (e instanceof HumanEntity) e.inventory = new CraftInventory((HumanEntity) e, 41, "Inventory");
         ((CraftWorld) location.getWorld()).entities.add(e);
         return e;
     }
@@ -237,7 +237,7 @@ class CraftEntity implements Entity {
 
     // ---- players ----
     public PlayerInventory getInventory() { return inventory; }
-    public InventoryView getOpenInventory() { return openView != null ? openView : new CraftInventoryView(this, new CraftInventory(this, 5, "Crafting")); }
+    public InventoryView getOpenInventory() { return openView != null ? openView : new CraftInventoryView(this, new CraftInventory((HumanEntity) this, 5, "Crafting")); }
     public InventoryView openInventory(Inventory inv) {
         closeInventory();
         openView = new CraftInventoryView(this, inv);

@@ -1,4 +1,4 @@
-// Stand-in for the game server: an item's meta, with the tag map the NBT API stand-in reads and writes.
+// Stand-in for the game server: an item's meta, with the tag map the NBT API stand-in reads and writes (a head item's meta also holds its profile).
 package org.bukkit.craftbukkit.v1_20_R3;
 
 import java.util.ArrayList;
@@ -11,13 +11,14 @@ import java.util.Set;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.Damageable;
+import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.profile.PlayerProfile;
 
 public class CraftItemMeta implements Damageable {
-    String displayName, localizedName;
+    String displayName;
     List<String> lore;
     Integer customModelData;
     int damage;
-    boolean unbreakable;
     Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     Map<String, Object> tags = new LinkedHashMap<>();
@@ -28,69 +29,59 @@ public class CraftItemMeta implements Damageable {
     public boolean hasDisplayName() { return displayName != null; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { displayName = name == null || name.isEmpty() ? null : name; }
-    public boolean hasLocalizedName() { return localizedName != null; }
-    public String getLocalizedName() { return localizedName; }
-    public void setLocalizedName(String name) { localizedName = name; }
     public boolean hasLore() { return lore != null && !lore.isEmpty(); }
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
     public boolean hasCustomModelData() { return customModelData != null; }
-    public int getCustomModelData() {
-        if (customModelData == null) throw new IllegalStateException("We don't have CustomModelData! Check hasCustomModelData first!");
-        return customModelData;
-    }
     public void setCustomModelData(Integer data) { customModelData = data; }
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
-    public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
     public int getEnchantLevel(Enchantment ench) { return enchants.getOrDefault(ench, 0); }
-    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
-    public boolean addEnchant(Enchantment ench, int level, boolean ignoreRestrictions) {
-        if (!ignoreRestrictions && level > ench.getMaxLevel()) return false;
-        return !Objects.equals(enchants.put(ench, level), level);
-    }
-    public boolean removeEnchant(Enchantment ench) { return enchants.remove(ench) != null; }
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
-    public void removeItemFlags(ItemFlag... itemFlags) { flags.removeAll(List.of(itemFlags)); }
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags); }
-    public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
-    public boolean isUnbreakable() { return unbreakable; }
-    public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
-    public boolean hasDamage() { return damage > 0; }
+    public boolean isUnbreakable() { return false; }
     public int getDamage() { return damage; }
     public void setDamage(int damage) { this.damage = damage; }
 
-    boolean isEmpty() {
-        return displayName == null && localizedName == null && !hasLore() && customModelData == null && damage == 0 && !unbreakable
-                && enchants.isEmpty() && flags.isEmpty() && tags.isEmpty();
-    }
+    boolean isEmpty() { return same(new CraftItemMeta()); }
 
     @Override
     public CraftItemMeta clone() {
         try {
             CraftItemMeta m = (CraftItemMeta) super.clone();
-            m.lore = lore == null ? null : new ArrayList<>(lore);
+            m.lore = getLore();
             m.enchants = new LinkedHashMap<>(enchants);
-            m.flags = EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags);
+            m.flags = flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
             m.tags = new LinkedHashMap<>(tags);
             return m;
         } catch (CloneNotSupportedException e) { throw new Error(e); }
     }
 
     @Override
+    public boolean equals(Object o) { return o != null && o.getClass() == getClass() && same((CraftItemMeta) o); }
+
+    private boolean same(CraftItemMeta m) {
+        return Objects.equals(displayName, m.displayName) && Objects.equals(hasLore() ? lore : null, m.hasLore() ? m.lore : null)
+                && Objects.equals(customModelData, m.customModelData) && damage == m.damage && enchants.equals(m.enchants)
+                && flags.equals(m.flags) && tags.equals(m.tags);
+    }
+
+    @Override
+    public int hashCode() { return Objects.hash(displayName, hasLore() ? lore : null, customModelData, damage, tags); }
+}
+
+class CraftSkullMeta extends CraftItemMeta implements SkullMeta {
+    private PlayerProfile ownerProfile;
+
+    public boolean hasOwner() { return ownerProfile != null; }
+    public PlayerProfile getOwnerProfile() { return ownerProfile == null ? null : ownerProfile.clone(); }
+    public void setOwnerProfile(PlayerProfile profile) { ownerProfile = profile == null ? null : profile.clone(); }
+
+    @Override
+    public CraftSkullMeta clone() { return (CraftSkullMeta) super.clone(); }
+
+    @Override
     public boolean equals(Object o) {
-        if (!(o instanceof CraftItemMeta) || o.getClass() != getClass()) return false;
-        CraftItemMeta m = (CraftItemMeta) o;
-        return Objects.equals(displayName, m.displayName) && Objects.equals(localizedName, m.localizedName) && hasLore() == m.hasLore()
-                && (!hasLore() || lore.equals(m.lore)) && Objects.equals(customModelData, m.customModelData) && damage == m.damage
-                && unbreakable == m.unbreakable && enchants.equals(m.enchants) && flags.equals(m.flags) && tags.equals(m.tags);
+        return super.equals(o) && Objects.equals(ownerProfile, ((CraftSkullMeta) o).ownerProfile);
     }
 
     @Override
-    public int hashCode() { return Objects.hash(displayName, hasLore() ? lore : null, customModelData, damage, enchants, flags, tags); }
-
-    @Override
-    public String toString() {
-        return "meta{name=" + displayName + ", lore=" + lore + (customModelData == null ? "" : ", model=" + customModelData)
-                + (damage == 0 ? "" : ", damage=" + damage) + ", tags=" + tags + "}";
-    }
+    boolean isEmpty() { return super.isEmpty() && ownerProfile == null; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game server: a player profile with its skin textures.
+// Stand-in for the game server: a player profile with its skin texture.
 package org.bukkit.craftbukkit.v1_20_R3;
 
 import java.net.URL;
@@ -10,7 +10,7 @@ import org.bukkit.profile.PlayerTextures;
 class CraftProfile implements PlayerProfile, PlayerTextures {
     private final UUID id;
     private final String name;
-    private URL skin, cape;
+    private URL skin;
 
     CraftProfile(UUID id, String name) {
         if (id == null && (name == null || name.isBlank())) throw new IllegalArgumentException("Name and ID cannot both be blank");
@@ -20,17 +20,9 @@ class CraftProfile implements PlayerProfile, PlayerTextures {
     public UUID getUniqueId() { return id; }
     public String getName() { return name; }
     public PlayerTextures getTextures() { return clone(); }
-    public void setTextures(PlayerTextures textures) {
-        skin = textures == null ? null : textures.getSkin();
-        cape = textures == null ? null : textures.getCape();
-    }
-    public boolean isComplete() { return id != null && name != null && !name.isEmpty(); }
-    public boolean isEmpty() { return skin == null && cape == null; }
-    public void clear() { skin = cape = null; }
+    public void setTextures(PlayerTextures textures) { skin = textures == null ? null : textures.getSkin(); }
     public URL getSkin() { return skin; }
     public void setSkin(URL skinUrl) { skin = skinUrl; }
-    public URL getCape() { return cape; }
-    public void setCape(URL capeUrl) { cape = capeUrl; }
 
     @Override
     public CraftProfile clone() {
@@ -39,14 +31,10 @@ class CraftProfile implements PlayerProfile, PlayerTextures {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof CraftProfile)) return false;
-        CraftProfile p = (CraftProfile) o;
-        return Objects.equals(id, p.id) && Objects.equals(name, p.name) && Objects.equals(String.valueOf(skin), String.valueOf(p.skin));
+        return o instanceof CraftProfile && Objects.equals(id, ((CraftProfile) o).id) && Objects.equals(name, ((CraftProfile) o).name)
+                && Objects.equals(String.valueOf(skin), String.valueOf(((CraftProfile) o).skin));
     }
 
     @Override
     public int hashCode() { return Objects.hash(id, name, String.valueOf(skin)); }
-
-    @Override
-    public String toString() { return "Profile{" + (name == null ? id : name) + (skin == null ? "" : ", skin=" + skin) + "}"; }
 }

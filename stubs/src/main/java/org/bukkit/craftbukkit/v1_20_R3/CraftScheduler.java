@@ -1,4 +1,4 @@
-// Stand-in for the game server: the tick scheduler; async tasks run on the tick thread, so runs are repeatable.
+// Stand-in for the game server: the tick scheduler; async tasks also run on the tick thread, so runs are repeatable.
 package org.bukkit.craftbukkit.v1_20_R3;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ class CraftScheduler implements BukkitScheduler {
     private final CraftServer server;
     private final List<Task> tasks = new ArrayList<>();
     private int nextId = 1;
-    long currentTick;
+    private long currentTick;
 
     CraftScheduler(CraftServer server) { this.server = server; }
 
@@ -22,34 +22,28 @@ class CraftScheduler implements BukkitScheduler {
         final int id = nextId++;
         final Plugin plugin;
         final Runnable runnable;
-        final boolean sync;
         final long period;
         long nextRun;
         boolean cancelled;
 
-        Task(Plugin plugin, Runnable runnable, boolean sync, long delay, long period) {
-            this.plugin = plugin; this.runnable = runnable; this.sync = sync;
-            this.period = period == 0 ? 1 : period;
-            this.nextRun = currentTick + Math.max(delay, 0);
+        Task(Plugin plugin, Runnable runnable, long delay, long period) {
+            this.plugin = plugin; this.runnable = runnable; this.period = period == 0 ? 1 : period;
+            nextRun = currentTick + Math.max(delay, 0);
         }
 
         public int getTaskId() { return id; }
-        public Plugin getOwner() { return plugin; }
-        public boolean isSync() { return sync; }
         public boolean isCancelled() { return cancelled; }
         public void cancel() { cancelled = true; tasks.remove(this); }
     }
 
-    private Task add(Plugin plugin, Runnable runnable, boolean sync, long delay, long period) {
-        if (plugin == null) throw new IllegalArgumentException("Plugin cannot be null");
-        if (runnable == null) throw new IllegalArgumentException("Task cannot be null");
+    private Task add(Plugin plugin, Runnable runnable, long delay, long period) {
         if (!plugin.isEnabled()) throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
-        Task task = new Task(plugin, runnable, sync, delay, period);
+        Task task = new Task(plugin, runnable, delay, period);
         tasks.add(task);
         return task;
     }
 
-    /** Runs one tick: every task due now, in the order they fall due, then the worlds' entities. */
+    /** One tick: every task due, in the order they fall due (tasks scheduled meanwhile wait for the next tick), then the worlds' entities. */
     void tick() {
         currentTick++;
         List<Task> due = new ArrayList<>();
@@ -68,16 +62,11 @@ class CraftScheduler implements BukkitScheduler {
         for (CraftWorld world : server.worlds.values()) world.tick();
     }
 
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return runTaskLater(plugin, task, delay).getTaskId(); }
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return runTask(plugin, task).getTaskId(); }
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return runTaskTimer(plugin, task, delay, period).getTaskId(); }
+    void cancelTasks(Plugin plugin) { for (Task t : new ArrayList<>(tasks)) if (t.plugin == plugin) t.cancel(); }
     public void cancelTask(int taskId) { for (Task t : new ArrayList<>(tasks)) if (t.id == taskId) t.cancel(); }
-    public void cancelTasks(Plugin plugin) { for (Task t : new ArrayList<>(tasks)) if (t.plugin == plugin) t.cancel(); }
-    public boolean isQueued(int taskId) { return tasks.stream().anyMatch(t -> t.id == taskId); }
-    public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, true, 0, -1); }
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, false, 0, -1); }
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, true, delay, -1); }
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return add(plugin, task, false, delay, -1); }
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, true, delay, period); }
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, false, delay, period); }
+    public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, 0, -1); }
+    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, 0, -1); }
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, -1); }
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, period); }
+    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, period); }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the game server: a world of blocks kept in a map (unset = AIR) and its entities.
 package org.bukkit.craftbukkit.v1_20_R3;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -8,6 +12,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import org.bukkit.FluidCollisionMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -44,7 +51,41 @@ class CraftWorld implements World {
         Cell(Material type) { this.type = type; }
     }
 
-    CraftWorld(CraftServer server, String name) { this.server = server; this.name = name; }
+    CraftWorld(CraftServer server, String name) {
+        this.server = server; this.name = name;
+        try {
+            for (String line : Files.readAllLines(file().toPath())) {
+                String[] w = line.split(" ", 6);
+                Cell cell = new Cell(Material.valueOf(w[3]));
+                cell.data = Byte.parseByte(w[4]);
+                if (w.length > 5) cell.profile = texture(w[5]);
+                setCell(Integer.parseInt(w[0]), Integer.parseInt(w[1]), Integer.parseInt(w[2]), cell);
+            }
+        } catch (NoSuchFileException ignored) {
+        } catch (IOException | RuntimeException e) {
+            server.out.println("Cannot read " + file() + ": " + e);
+        }
+    }
+
+    private File file() { return new File(server.folder, name + "/blocks.txt"); }
+
+    private static GameProfile texture(String value) {
+        GameProfile profile = new GameProfile(UUID.randomUUID(), "");
+        profile.getProperties().put("textures", new Property("textures", value));
+        return profile;
+    }
+
+    /** Saves the blocks, as the server saves its worlds on stop: "x y z MATERIAL data [head texture]" a line. */
+    void save() throws IOException {
+        StringBuilder s = new StringBuilder();
+        blocks.forEach((k, c) -> {
+            s.append(k >> 38).append(' ').append((int) (k << 52 >> 52)).append(' ').append(k << 26 >> 38).append(' ').append(c.type).append(' ').append(c.data);
+            if (c.profile instanceof GameProfile) s.append(' ').append(((GameProfile) c.profile).getProperties().get("textures").iterator().next().getValue());
+            s.append('\n');
+        });
+        file().getParentFile().mkdirs();
+        Files.writeString(file().toPath(), s);
+    }
 
     static long key(int x, int y, int z) { return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF); }
     Cell cell(int x, int y, int z) { return blocks.get(key(x, y, z)); }
