@@ -63,7 +63,7 @@ public class ErrorManager {
 		this.errors = errors;
 		if(!errors.isEmpty()) {
 			Bukkit.getConsoleSender().sendMessage(ComplexTurrets.nombrePlugin+MensajesManager.getMensajeColor("&c"+errors.size()
-					+" errors were found. Join as op or use &7/ct errors &cto see and fix them."));
+					+" error(s) found. Join as op or use &7/ct errors &cto see and fix them."));
 		}
 	}
 
@@ -125,10 +125,6 @@ public class ErrorManager {
 			}
 		}
 		return false;
-	}
-
-	public ArrayList<PluginError> getErrors() {
-		return errors;
 	}
 
 	/**

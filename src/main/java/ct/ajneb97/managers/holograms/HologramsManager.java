@@ -236,7 +236,8 @@ public class HologramsManager {
 		for(PlayerData playerData : plugin.getJugadorManager().getPlayers()) {
 			for(PlayerTurret playerTurret : playerData.getTurrets()) {
 				removeInformationHologram(null,playerTurret);
-				if(informationHologramsAlwaysVisible) {
+				// A turret of an unknown type (an ErrorManager error) has no hologram to build.
+				if(informationHologramsAlwaysVisible && plugin.getTurretsManager().getTurret(playerTurret.getTurretName()) != null) {
 					createInformationHologram(null,playerTurret);
 				}
 			}
