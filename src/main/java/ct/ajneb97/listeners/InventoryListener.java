@@ -63,6 +63,11 @@ public class InventoryListener implements Listener {
 			}else if(!isTop && event.isShiftClick() && !isEmpty(item)) {
 				event.setCancelled(true);
 				moveAmmo(top,event.getClickedInventory(),event.getSlot(),item);
+			}else if(isTop && !event.isShiftClick()) {
+				ItemManager.setTagStringItem(event.getCursor(),"complex_turrets_item_type","ammo_item");
+			}else {
+				// La municion que sale del menu pierde la etiqueta del menu y se apila con la otra
+				ItemManager.removeTagItem(isTop ? item : event.getCursor(),"complex_turrets_item_type");
 			}
 			return;
 		}
@@ -122,6 +127,8 @@ public class InventoryListener implements Listener {
 					return;
 				case "whitelist_add_player_item":
 					esperandoNombre.put(player.getName(),playerInventory);
+					// El menu vuelve a abrirse tras el chat: el holograma privado se queda
+					playerInventory.setCloseReason(ClosePlayerInventoryReason.ITEM);
 					player.closeInventory();
 					sendMessage(player,"whitelistWriteName",null);
 					return;
@@ -183,6 +190,9 @@ public class InventoryListener implements Listener {
 		if(playerInventory == null) {
 			return;
 		}
+		if(playerInventory.getInventoryType().equals("ammunition")) {
+			ItemManager.removeTagItem(player.getItemOnCursor(),"complex_turrets_item_type");
+		}
 		// ITEM: se cambia de menu y quien lo cambia ya guardo la municion
 		if(playerInventory.getCloseReason() != ClosePlayerInventoryReason.ITEM) {
 			if(playerInventory.getInventoryType().equals("ammunition")) {
@@ -209,14 +219,11 @@ public class InventoryListener implements Listener {
 			@Override
 			public void run() {
 				List<String> whitelist = playerInventory.getTurret().getWhitelistedPlayers();
-				for(String wp : whitelist) {
-					if(wp.equalsIgnoreCase(name)) {
-						sendMessage(player,"whitelistPlayerAlreadyAdded",name);
-						return;
-					}
+				boolean added = whitelist.stream().noneMatch(wp -> wp.equalsIgnoreCase(name));
+				if(added) {
+					whitelist.add(name);
 				}
-				whitelist.add(name);
-				sendMessage(player,"whitelistPlayerAdded",name);
+				sendMessage(player,added ? "whitelistPlayerAdded" : "whitelistPlayerAlreadyAdded",name);
 				InventoryTurret inventory = plugin.getInventoryManager().getInventoryByName(playerInventory.getInventoryType());
 				if(player.isOnline() && inventory != null) {
 					plugin.getInventoryManager().openInventory(player,playerInventory.getTurret(),inventory,playerInventory);
