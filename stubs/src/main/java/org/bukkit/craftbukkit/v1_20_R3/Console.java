@@ -185,6 +185,11 @@ public class Console {
                 CraftWorld.Cell c = b.cell();
                 out.println(where(b) + ": " + b.getType() + (c != null && c.data != 0 ? ":" + c.data : "") + (c != null && c.profile != null ? " (textured head)" : ""));
             }
+            case "setblock" -> {
+                Block b = world(w.length > 5 ? w[5] : null).getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                b.setType(Material.valueOf(w[4].toUpperCase()));
+                out.println(where(b) + " set to " + b.getType());
+            }
             case "entities" -> { for (CraftWorld world : server.worlds.values()) for (CraftEntity e : world.entities) out.println(describe(e)); }
             case "inv" -> slots(p, p.inventory.items.length, p.inventory::getItem);
             case "view" -> {

@@ -197,7 +197,16 @@ class CraftEntity implements Entity {
     public Player.Spigot spigot() {
         return new Player.Spigot() {
             @Override
-            public void sendMessage(BaseComponent... components) { CraftEntity.this.sendMessage(BaseComponent.toPlainText(components)); }
+            public void sendMessage(BaseComponent... components) {
+                StringBuilder s = new StringBuilder(BaseComponent.toPlainText(components));
+                for (BaseComponent c : components) {
+                    if (c.getHoverEvent() != null) for (net.md_5.bungee.api.chat.hover.content.Content content : c.getHoverEvent().getContents())
+                        if (content instanceof net.md_5.bungee.api.chat.hover.content.Text t)
+                            s.append(" <hover: ").append((t.getValue() instanceof BaseComponent[] b ? BaseComponent.toPlainText(b) : String.valueOf(t.getValue())).replace("\n", " | ")).append('>');
+                    if (c.getClickEvent() != null) s.append(" <click: ").append(c.getClickEvent().getValue()).append('>');
+                }
+                CraftEntity.this.sendMessage(s.toString());
+            }
         };
     }
     public boolean hasPermission(String node) {
