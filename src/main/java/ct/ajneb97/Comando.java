@@ -39,7 +39,7 @@ public class Comando implements CommandExecutor {
 		String sub = args.length == 0 ? "" : args[0].toLowerCase();
 		if(sub.equals("reload")) {
 			plugin.recargarConfigs();
-			msgManager.enviarMensaje(sender, messages.getString("configReloaded"), true);
+			plugin.getMensajesManager().enviarMensaje(sender, plugin.getMessages().getString("configReloaded"), true);
 		}else if((sub.equals("give") || sub.equals("giveammo")) && args.length >= 4) {
 			give(sender, args, sub.equals("giveammo"), messages, msgManager);
 		}else if(sub.equals("migrate")) {
