@@ -34,17 +34,11 @@ public class MensajesConfigManager {
     }
 
     public void reloadMessages(){
-        if(messagesFile == null){
-            messagesFile = new File(plugin.getDataFolder(), "messages.yml");
-        }
         messages = YamlConfiguration.loadConfiguration(messagesFile);
         plugin.setMensajesManager(new MensajesManager(messages.getString("prefix")));
     }
 
     public FileConfiguration getMessages(){
-        if(messages == null){
-            reloadMessages();
-        }
         return messages;
     }
 

@@ -29,9 +29,6 @@ public class PlayerConfig {
     }
 
     public FileConfiguration getConfig(){
-        if (this.config == null) {
-            registerPlayerConfig();
-        }
         return this.config;
     }
 
