@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -282,11 +281,8 @@ public class InventoryListener implements Listener {
 	}
 
 	private void sendMessage(Player player, String key, String name) {
-		FileConfiguration messages = plugin.getMessages();
-		String message = messages.getString(key);
-		if(message != null) {
-			plugin.getMensajesManager().enviarMensaje(player,name == null ? message : message.replace("%player%",name),true);
-		}
+		String message = plugin.getMessages().getString(key);
+		plugin.getMensajesManager().enviarMensaje(player,name == null ? message : message.replace("%player%",name),true);
 	}
 
 	private static boolean isEmpty(ItemStack item) {

@@ -106,7 +106,7 @@ public class OtherTurretsListener implements Listener {
 	 * Turret blocks are taken out of the explosion so the structure stays; each turret hit takes
 	 * the explosion damage once.
 	 */
-	public void explosionTorretas(List<Block> blocks) {
+	private void explosionTorretas(List<Block> blocks) {
 		JugadorManager jugadorManager = plugin.getJugadorManager();
 		List<PlayerTurret> turrets = new ArrayList<>();
 		Iterator<Block> iterator = blocks.iterator();

@@ -23,7 +23,7 @@ public class UtilsTurrets {
     public static String getHealthBar(FileConfiguration config, PlayerTurret playerTurret, int healthMax){
         String symbol = config.getString("health_bar.symbol");
         int amount = config.getInt("health_bar.amount");
-        int full = healthMax <= 0 ? 0 : (int) Math.round((double) playerTurret.getCurrentHealth()*amount/healthMax);
+        int full = (int) Math.round((double) playerTurret.getCurrentHealth()*amount/healthMax);
         StringBuilder bar = new StringBuilder(config.getString("health_bar.color_full"));
         for(int i=0;i<amount;i++){
             if(i == full) bar.append(config.getString("health_bar.color_empty"));
@@ -33,7 +33,6 @@ public class UtilsTurrets {
     }
 
     public static int getHealthPercentage(FileConfiguration config, PlayerTurret playerTurret, int healthMax){
-        if(healthMax <= 0) return 0;
         return (int) Math.round((double) playerTurret.getCurrentHealth()*100/healthMax);
     }
 }
