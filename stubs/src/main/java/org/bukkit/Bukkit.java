@@ -39,8 +39,6 @@ public final class Bukkit {
     public static ItemFactory getItemFactory() { return server.getItemFactory(); }
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }
     public static PlayerProfile createPlayerProfile(UUID id) { return server.createPlayerProfile(id); }
-    public static PlayerProfile createPlayerProfile(UUID id, String name) { return server.createPlayerProfile(id, name); }
-    public static PlayerProfile createPlayerProfile(String name) { return server.createPlayerProfile(name); }
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
     public static Logger getLogger() { return server.getLogger(); }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the game server API: how ray traces treat fluids.
 package org.bukkit;
 
-public enum FluidCollisionMode { NEVER, SOURCE_ONLY, ALWAYS }
+public enum FluidCollisionMode { NEVER, ALWAYS }

@@ -1,4 +1,4 @@
 // Stand-in for the game server API: player game modes.
 package org.bukkit;
 
-public enum GameMode { CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR }
+public enum GameMode { CREATIVE, SURVIVAL, ADVENTURE }

@@ -3,12 +3,10 @@ package org.bukkit;
 
 import java.util.UUID;
 import org.bukkit.entity.AnimalTamer;
-import org.bukkit.entity.Player;
 import org.bukkit.permissions.ServerOperator;
 
 public interface OfflinePlayer extends ServerOperator, AnimalTamer {
     String getName();
     UUID getUniqueId();
     boolean isOnline();
-    Player getPlayer();
 }

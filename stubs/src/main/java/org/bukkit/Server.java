@@ -18,7 +18,6 @@ import org.bukkit.profile.PlayerProfile;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-    String getName();
     String getVersion();
     Logger getLogger();
     boolean isPrimaryThread();
@@ -39,6 +38,4 @@ public interface Server {
     ItemFactory getItemFactory();
     Inventory createInventory(InventoryHolder owner, int size, String title);
     PlayerProfile createPlayerProfile(UUID id);
-    PlayerProfile createPlayerProfile(UUID id, String name);
-    PlayerProfile createPlayerProfile(String name);
 }

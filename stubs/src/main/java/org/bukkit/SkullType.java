@@ -1,4 +1,4 @@
 // Stand-in for the game server API: legacy skull kinds.
 package org.bukkit;
 
-public enum SkullType { SKELETON, WITHER, ZOMBIE, PLAYER, CREEPER, DRAGON, PIGLIN }
+public enum SkullType { PLAYER }

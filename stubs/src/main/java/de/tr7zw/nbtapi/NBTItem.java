@@ -7,12 +7,10 @@ import org.bukkit.craftbukkit.v1_20_R3.CraftItemMeta;
 import org.bukkit.inventory.ItemStack;
 
 public class NBTItem {
-    private final ItemStack item;
     private final Map<String, Object> tags;
 
     public NBTItem(ItemStack item) {
         if (item == null || item.getType().isAir()) throw new IllegalArgumentException("Can't wrap null or air items");
-        this.item = item.clone();
         tags = new LinkedHashMap<>(((CraftItemMeta) item.getItemMeta()).getTags());
     }
 
@@ -20,7 +18,6 @@ public class NBTItem {
     public void removeKey(String key) { tags.remove(key); }
     public void setString(String key, String value) { tags.put(key, value); }
     public void setInteger(String key, Integer value) { tags.put(key, value); }
-    public void setDouble(String key, Double value) { tags.put(key, value); }
     public String getString(String key) { Object v = tags.get(key); return v == null ? "" : v.toString(); }
     public Integer getInteger(String key) { Object v = tags.get(key); return v instanceof Number ? ((Number) v).intValue() : 0; }
     public Double getDouble(String key) { Object v = tags.get(key); return v instanceof Number ? ((Number) v).doubleValue() : 0d; }
@@ -29,10 +26,5 @@ public class NBTItem {
         CraftItemMeta meta = (CraftItemMeta) target.getItemMeta();
         meta.setTags(tags);
         target.setItemMeta(meta);
-    }
-
-    public ItemStack getItem() {
-        applyNBT(item);
-        return item;
     }
 }

@@ -10,7 +10,6 @@ import org.bukkit.inventory.ItemStack;
 public interface Block {
     Material getType();
     void setType(Material type);
-    World getWorld();
     int getX();
     int getY();
     int getZ();

@@ -9,7 +9,6 @@ public abstract class Command {
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
-    public String getName() { return name; }
     public String getUsage() { return usageMessage; }
     public Command setUsage(String usage) { usageMessage = usage; return this; }
 }

@@ -9,7 +9,6 @@ public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
     Map<String, Object> getValues(boolean deep);
     boolean contains(String path);
-    boolean isSet(String path);
     String getCurrentPath();
     Configuration getRoot();
     Object get(String path);
@@ -21,7 +20,6 @@ public interface ConfigurationSection {
     int getInt(String path);
     boolean getBoolean(String path);
     double getDouble(String path);
-    long getLong(String path);
     List<?> getList(String path);
     boolean isList(String path);
     List<String> getStringList(String path);

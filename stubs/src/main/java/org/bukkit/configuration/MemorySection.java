@@ -44,7 +44,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     public boolean contains(String path) { return get(path) != null; }
-    public boolean isSet(String path) { return root.options().copyDefaults() ? contains(path) : get(path, null) != null; }
     public String getCurrentPath() { return fullPath; }
     public Configuration getRoot() { return root; }
 
@@ -106,7 +105,6 @@ public class MemorySection implements ConfigurationSection {
     public int getInt(String path) { Object val = get(path); return val instanceof Number ? ((Number) val).intValue() : 0; }
     public boolean getBoolean(String path) { Object val = get(path); return val instanceof Boolean && (Boolean) val; }
     public double getDouble(String path) { Object val = get(path); return val instanceof Number ? ((Number) val).doubleValue() : 0; }
-    public long getLong(String path) { Object val = get(path); return val instanceof Number ? ((Number) val).longValue() : 0; }
     public List<?> getList(String path) { Object val = get(path); return val instanceof List ? (List<?>) val : null; }
     public boolean isList(String path) { return get(path) instanceof List; }
 

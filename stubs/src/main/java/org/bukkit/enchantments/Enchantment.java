@@ -2,13 +2,8 @@
 package org.bukkit.enchantments;
 
 public abstract class Enchantment {
-    public static final Enchantment PROTECTION_ENVIRONMENTAL = of("PROTECTION_ENVIRONMENTAL"), PROTECTION_FIRE = of("PROTECTION_FIRE"),
-            PROTECTION_EXPLOSIONS = of("PROTECTION_EXPLOSIONS"), PROTECTION_PROJECTILE = of("PROTECTION_PROJECTILE"), DURABILITY = of("DURABILITY");
-    private final String name;
+    public static final Enchantment PROTECTION_ENVIRONMENTAL = of(), PROTECTION_FIRE = of(), PROTECTION_EXPLOSIONS = of(),
+            PROTECTION_PROJECTILE = of(), DURABILITY = of();
 
-    protected Enchantment(String name) { this.name = name; }
-
-    private static Enchantment of(String name) { return new Enchantment(name) {}; }
-
-    public String getName() { return name; }
+    private static Enchantment of() { return new Enchantment() {}; }
 }

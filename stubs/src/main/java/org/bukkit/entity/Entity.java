@@ -12,12 +12,9 @@ public interface Entity extends Metadatable, CommandSender {
     Location getLocation();
     World getWorld();
     void setVelocity(Vector velocity);
-    int getEntityId();
     UUID getUniqueId();
-    EntityType getType();
     void setFireTicks(int ticks);
     void setFreezeTicks(int ticks);
     void remove();
     boolean isDead();
-    boolean isValid();
 }

@@ -14,7 +14,6 @@ public interface HumanEntity extends LivingEntity, AnimalTamer, InventoryHolder 
     InventoryView openInventory(Inventory inventory);
     void closeInventory();
     ItemStack getItemOnCursor();
-    void setItemOnCursor(ItemStack item);
     GameMode getGameMode();
     boolean isBlocking();
 }

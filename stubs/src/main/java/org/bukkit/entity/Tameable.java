@@ -4,5 +4,4 @@ package org.bukkit.entity;
 public interface Tameable extends Animals {
     boolean isTamed();
     AnimalTamer getOwner();
-    void setOwner(AnimalTamer tamer);
 }

@@ -4,7 +4,6 @@ package org.bukkit.inventory;
 import org.bukkit.entity.HumanEntity;
 
 public abstract class InventoryView {
-    public static final int OUTSIDE = -999;
 
     public abstract Inventory getTopInventory();
     public abstract Inventory getBottomInventory();

@@ -1,4 +1,4 @@
 // Stand-in for the game server API: flags hiding parts of an item's tooltip.
 package org.bukkit.inventory;
 
-public enum ItemFlag { HIDE_ENCHANTS, HIDE_ATTRIBUTES, HIDE_UNBREAKABLE, HIDE_DESTROYS, HIDE_PLACED_ON, HIDE_POTION_EFFECTS }
+public enum ItemFlag { HIDE_ATTRIBUTES, HIDE_UNBREAKABLE }

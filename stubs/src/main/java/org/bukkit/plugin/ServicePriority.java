@@ -1,4 +1,4 @@
 // Stand-in for the game server API: service provider priorities.
 package org.bukkit.plugin;
 
-public enum ServicePriority { Lowest, Low, Normal, High, Highest }
+public enum ServicePriority { Normal }

@@ -7,7 +7,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized boolean isCancelled() { return task().isCancelled(); }
     public synchronized void cancel() { Bukkit.getScheduler().cancelTask(getTaskId()); }
     public synchronized BukkitTask runTask(Plugin plugin) { checkNew(); return task = Bukkit.getScheduler().runTask(plugin, this); }
     public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) { checkNew(); return task = Bukkit.getScheduler().runTaskAsynchronously(plugin, this); }

@@ -2,5 +2,5 @@
 package com.massivecraft.factions.struct;
 
 public enum Relation {
-	ALLY, NEUTRAL
+	ALLY
 }

@@ -7,7 +7,5 @@ public class Property {
     public Property(String name, String value) { this(name, value, null); }
     public Property(String name, String value, String signature) { this.name = name; this.value = value; this.signature = signature; }
 
-    public String getName() { return name; }
     public String getValue() { return value; }
-    public String getSignature() { return signature; }
 }

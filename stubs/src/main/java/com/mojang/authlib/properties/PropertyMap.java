@@ -12,5 +12,4 @@ public class PropertyMap {
 
     public boolean put(String key, Property value) { return map.computeIfAbsent(key, k -> new ArrayList<>()).add(value); }
     public Collection<Property> get(String key) { return map.getOrDefault(key, new ArrayList<>()); }
-    public boolean containsKey(String key) { return map.containsKey(key); }
 }

@@ -2,10 +2,4 @@
 package net.sacredlabyrinth.phaed.simpleclans;
 
 public class Clan {
-
-	private final String tag;
-
-	public Clan(String tag) {
-		this.tag = tag;
-	}
 }

@@ -280,7 +280,7 @@ public class Console {
         BlockBreakEvent event = new BlockBreakEvent(block, (Player) p);
         server.callEvent(event);
         if (event.isCancelled()) { out.println(p.name + " could not break " + type + " at " + where(block)); return; }
-        List<ItemStack> drops = event.isDropItems() && p.gameMode != GameMode.CREATIVE ? new ArrayList<>(block.getDrops()) : List.of();
+        List<ItemStack> drops = p.gameMode != GameMode.CREATIVE ? new ArrayList<>(block.getDrops()) : List.of();
         block.setType(Material.AIR);
         out.println(p.name + " broke " + type + " at " + where(block));
         for (ItemStack drop : drops) p.world().dropItemNaturally(block.getLocation().add(0.5, 0.5, 0.5), drop);
@@ -330,7 +330,6 @@ public class Console {
         CraftEntity arrow = CraftEntity.create(server, EntityType.ARROW, p.getEyeLocation());
         arrow.velocity = target.toVector().subtract(arrow.location.toVector()).normalize().multiply(force * 3);
         arrow.shooter = (Player) p;
-        arrow.critical = force >= 1;
         EntityShootBowEvent shot = new EntityShootBowEvent((LivingEntity) p, bow, new ItemStack(Material.ARROW), arrow, EquipmentSlot.HAND, force, true);
         server.callEvent(shot);
         if (shot.isCancelled()) { arrow.remove(); out.println(p.name + "'s shot was cancelled"); return; }

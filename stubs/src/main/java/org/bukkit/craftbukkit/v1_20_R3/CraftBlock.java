@@ -26,7 +26,6 @@ class CraftBlock implements Block {
 
     public Material getType() { CraftWorld.Cell c = cell(); return c == null ? Material.AIR : c.type; }
     public void setType(Material type) { world.setCell(x, y, z, type.isAir() ? null : new CraftWorld.Cell(type)); }
-    public World getWorld() { return world; }
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }

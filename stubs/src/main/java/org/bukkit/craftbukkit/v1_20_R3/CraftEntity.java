@@ -56,10 +56,10 @@ class CraftEntity implements Entity {
     int id;
     UUID uuid;
     String name;
-    boolean dead, online, blocking, critical;
+    boolean dead, online, blocking;
     Vector velocity = new Vector();
     int fireTicks, freezeTicks, maxNoDamageTicks = 20, noDamageTicks;
-    double health, maxHealth, lastDamage, arrowDamage = 2;
+    double health, maxHealth, lastDamage;
     final MetaStore meta = new MetaStore();
     final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     final ItemStack[] armor = new ItemStack[6]; // hand, off hand, boots, leggings, chestplate, helmet of mobs
@@ -165,9 +165,7 @@ class CraftEntity implements Entity {
     public Location getLocation() { return location.clone(); }
     public World getWorld() { return location.getWorld(); }
     public void setVelocity(Vector v) { velocity = v.clone(); }
-    public int getEntityId() { return id; }
     public UUID getUniqueId() { return uuid; }
-    public EntityType getType() { return type; }
     public void setFireTicks(int ticks) { fireTicks = ticks; }
     public void setFreezeTicks(int ticks) {
         if (ticks < 0) throw new IllegalArgumentException("Ticks (" + ticks + ") cannot be less than 0");
@@ -179,7 +177,6 @@ class CraftEntity implements Entity {
         world().entities.remove(this);
     }
     public boolean isDead() { return dead; }
-    public boolean isValid() { return !dead && world().entities.contains(this); }
     public void setMetadata(String key, MetadataValue value) { meta.set(key, value); }
     public List<MetadataValue> getMetadata(String key) { return meta.get(key); }
     public boolean hasMetadata(String key) { return meta.has(key); }
@@ -222,9 +219,6 @@ class CraftEntity implements Entity {
 
     // ---- living ----
     public void damage(double amount) { damage(amount, null, DamageCause.CUSTOM); }
-    public void damage(double amount, Entity source) {
-        damage(amount, source, source instanceof Projectile ? DamageCause.PROJECTILE : source instanceof TNTPrimed ? DamageCause.ENTITY_EXPLOSION : DamageCause.ENTITY_ATTACK);
-    }
     public double getHealth() { return health; }
     public void setHealth(double value) {
         if (value < 0 || value > maxHealth) throw new IllegalArgumentException("Health value (" + value + ") must be between 0 and " + maxHealth);
@@ -262,22 +256,15 @@ class CraftEntity implements Entity {
         server.out.println("[" + name + "] closed \"" + CraftServer.plain(view.getTitle()) + "\"");
     }
     public ItemStack getItemOnCursor() { return cursor == null ? new ItemStack(Material.AIR, 0) : cursor; }
-    public void setItemOnCursor(ItemStack item) { cursor = CraftInventory.empty(item) ? null : item.clone(); }
     public GameMode getGameMode() { return gameMode; }
     public boolean isBlocking() { return blocking; }
     public void playSound(Location l, Sound sound, float volume, float pitch) { server.out.println("[" + name + "] (sound " + sound + ")"); }
     public boolean isOnline() { return online; }
-    public Player getPlayer() { return online ? (Player) this : null; }
 
     // ---- tameables, projectiles, items ----
     public boolean isTamed() { return owner != null; }
     public AnimalTamer getOwner() { return owner; }
-    public void setOwner(AnimalTamer tamer) { owner = tamer; }
     public ProjectileSource getShooter() { return shooter; }
-    public void setShooter(ProjectileSource s) { shooter = s; }
-    public double getDamage() { return arrowDamage; }
-    public void setDamage(double damage) { arrowDamage = damage; }
-    public boolean isCritical() { return critical; }
     public void setItemStack(ItemStack stack) { itemStack = stack == null ? null : stack.clone(); }
 }
 

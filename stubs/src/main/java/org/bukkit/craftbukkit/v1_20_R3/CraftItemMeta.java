@@ -70,8 +70,6 @@ public class CraftItemMeta implements Damageable {
 class CraftSkullMeta extends CraftItemMeta implements SkullMeta {
     private PlayerProfile ownerProfile;
 
-    public boolean hasOwner() { return ownerProfile != null; }
-    public PlayerProfile getOwnerProfile() { return ownerProfile == null ? null : ownerProfile.clone(); }
     public void setOwnerProfile(PlayerProfile profile) { ownerProfile = profile == null ? null : profile.clone(); }
 
     @Override

@@ -17,8 +17,6 @@ class CraftProfile implements PlayerProfile, PlayerTextures {
         this.id = id; this.name = name;
     }
 
-    public UUID getUniqueId() { return id; }
-    public String getName() { return name; }
     public PlayerTextures getTextures() { return clone(); }
     public void setTextures(PlayerTextures textures) { skin = textures == null ? null : textures.getSkin(); }
     public URL getSkin() { return skin; }

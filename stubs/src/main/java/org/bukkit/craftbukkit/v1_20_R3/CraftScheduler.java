@@ -32,7 +32,6 @@ class CraftScheduler implements BukkitScheduler {
         }
 
         public int getTaskId() { return id; }
-        public boolean isCancelled() { return cancelled; }
         public void cancel() { cancelled = true; tasks.remove(this); }
     }
 

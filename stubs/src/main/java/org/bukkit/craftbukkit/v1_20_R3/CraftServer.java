@@ -71,7 +71,7 @@ class CraftServer implements Server, PluginManager, ServicesManager {
     final List<RegisteredServiceProvider<?>> services = new ArrayList<>();
     int nextEntityId = 1;
 
-    record RegisteredHandler(Listener listener, Method method, EventHandler info, Plugin plugin) {}
+    record RegisteredHandler(Listener listener, Method method, Plugin plugin) {}
 
     CraftServer(File folder, PrintStream out) {
         this.folder = folder; this.out = out;
@@ -91,7 +91,6 @@ class CraftServer implements Server, PluginManager, ServicesManager {
     static String plain(String text) { return ChatColor.stripColor(text); }
     static UUID offlineUUID(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
 
-    public String getName() { return "StandIn"; }
     public String getVersion() { return "StandIn-1.0 (MC: 1.20.4)"; }
     public Logger getLogger() { return logger; }
     public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
@@ -135,8 +134,6 @@ class CraftServer implements Server, PluginManager, ServicesManager {
         return new CraftInventory(owner, size, title);
     }
     public PlayerProfile createPlayerProfile(UUID id) { return new CraftProfile(id, null); }
-    public PlayerProfile createPlayerProfile(UUID id, String name) { return new CraftProfile(id, name); }
-    public PlayerProfile createPlayerProfile(String name) { return new CraftProfile(null, name); }
 
     // ---- commands from plugin.yml ----
     public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
@@ -194,29 +191,26 @@ class CraftServer implements Server, PluginManager, ServicesManager {
         handlers.removeIf(h -> h.plugin() == plugin);
     }
 
-    // ---- events: @EventHandler methods by priority, honouring cancellation ----
+    // ---- events: @EventHandler methods ----
     public void registerEvents(Listener listener, Plugin plugin) {
         if (!plugin.isEnabled()) throw new IllegalPluginAccessException("Plugin attempted to register " + listener + " while not enabled");
         Set<Method> methods = new LinkedHashSet<>(Arrays.asList(listener.getClass().getMethods()));
         methods.addAll(Arrays.asList(listener.getClass().getDeclaredMethods()));
         for (Method method : methods) {
-            EventHandler info = method.getAnnotation(EventHandler.class);
-            if (info == null || method.isBridge()) continue;
+            if (method.getAnnotation(EventHandler.class) == null || method.isBridge()) continue;
             if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 logger.severe(plugin.getDescription().getFullName() + " attempted to register an invalid EventHandler method signature \"" + method + "\"");
                 continue;
             }
             method.setAccessible(true);
-            handlers.add(new RegisteredHandler(listener, method, info, plugin));
+            handlers.add(new RegisteredHandler(listener, method, plugin));
         }
     }
 
     public void callEvent(Event event) {
         List<RegisteredHandler> list = new ArrayList<>(handlers);
-        list.sort(Comparator.comparing(h -> h.info().priority()));
         for (RegisteredHandler h : list) {
             if (!h.method().getParameterTypes()[0].isInstance(event) || !h.plugin().isEnabled()) continue;
-            if (h.info().ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) continue;
             try {
                 h.method().invoke(h.listener(), event);
             } catch (Throwable e) {
@@ -229,7 +223,6 @@ class CraftServer implements Server, PluginManager, ServicesManager {
     // ---- services ----
     public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
         services.add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
-        services.sort(Comparator.comparing(s -> -s.getPriority().ordinal()));
     }
     @SuppressWarnings("unchecked")
     public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {

@@ -16,11 +16,7 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     private final Player player;
-    private boolean dropItems = true;
 
     public BlockBreakEvent(Block theBlock, Player player) { super(theBlock); this.player = player; }
 
-    public Player getPlayer() { return player; }
-    public void setDropItems(boolean dropItems) { this.dropItems = dropItems; }
-    public boolean isDropItems() { return dropItems; }
 }

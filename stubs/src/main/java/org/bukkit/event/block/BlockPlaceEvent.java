@@ -18,16 +18,14 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
-    protected boolean canBuild;
     protected ItemStack itemInHand;
     protected Player player;
 
     public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild, EquipmentSlot hand) {
         super(placedBlock);
-        this.itemInHand = itemInHand; this.player = thePlayer; this.canBuild = canBuild;
+        this.itemInHand = itemInHand; this.player = thePlayer;
     }
 
     public Player getPlayer() { return player; }
     public ItemStack getItemInHand() { return itemInHand; }
-    public boolean canBuild() { return canBuild; }
 }

@@ -14,11 +14,9 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
-    private final double damage;
 
-    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); this.damage = damage; }
+    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); }
 
-    public double getDamage() { return damage; }
 
     public enum DamageCause { ENTITY_ATTACK, PROJECTILE, FIRE_TICK, BLOCK_EXPLOSION, ENTITY_EXPLOSION, CUSTOM }
 }

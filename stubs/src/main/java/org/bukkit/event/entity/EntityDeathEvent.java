@@ -16,7 +16,6 @@ public class EntityDeathEvent extends EntityEvent {
 
     public EntityDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp) { super(what); this.drops = drops; this.dropExp = droppedExp; }
 
-    @Override
     public LivingEntity getEntity() { return (LivingEntity) entity; }
     public int getDroppedExp() { return dropExp; }
     public void setDroppedExp(int exp) { dropExp = exp; }

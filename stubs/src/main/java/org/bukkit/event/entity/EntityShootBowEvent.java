@@ -25,7 +25,6 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
         super(shooter); this.bow = bow; this.projectile = projectile; this.force = force;
     }
 
-    @Override
     public LivingEntity getEntity() { return (LivingEntity) entity; }
     public ItemStack getBow() { return bow; }
     public Entity getProjectile() { return projectile; }

@@ -21,7 +21,6 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
 
     public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock, BlockFace hitFace) { super(projectile); this.hitBlock = hitBlock; }
 
-    @Override
     public Projectile getEntity() { return (Projectile) entity; }
     public Block getHitBlock() { return hitBlock; }
 }

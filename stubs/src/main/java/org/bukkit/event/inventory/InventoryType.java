@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST, PLAYER;
-
-    public enum SlotType { CONTAINER, QUICKBAR, OUTSIDE }
+    ;
+    public enum SlotType { CONTAINER, QUICKBAR }
 }

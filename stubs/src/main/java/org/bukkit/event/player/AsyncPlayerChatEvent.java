@@ -20,5 +20,4 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) { super(who, async); this.message = message; }
 
     public String getMessage() { return message; }
-    public String getFormat() { return "<%1$s> %2$s"; }
 }

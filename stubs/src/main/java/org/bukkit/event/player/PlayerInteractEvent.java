@@ -30,7 +30,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
 
     public Action getAction() { return action; }
-    public ItemStack getItem() { return item; }
     public Block getClickedBlock() { return blockClicked; }
     public EquipmentSlot getHand() { return hand; }
 }

@@ -4,7 +4,5 @@ package org.bukkit.inventory.meta;
 import org.bukkit.profile.PlayerProfile;
 
 public interface SkullMeta extends ItemMeta {
-    boolean hasOwner();
-    PlayerProfile getOwnerProfile();
     void setOwnerProfile(PlayerProfile profile);
 }

@@ -68,10 +68,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public void saveDefaultConfig() {
-        if (!configFile.exists()) saveResource("config.yml", false);
-    }
-
     public void saveResource(String resourcePath, boolean replace) {
         resourcePath = resourcePath.replace('\\', '/');
         InputStream in = getResource(resourcePath);

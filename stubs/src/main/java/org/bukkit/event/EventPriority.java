@@ -1,4 +1,0 @@
-// Stand-in for the game server API: handler order, lowest first.
-package org.bukkit.event;
-
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
