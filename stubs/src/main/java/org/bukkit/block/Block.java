@@ -4,7 +4,6 @@ package org.bukkit.block;
 import java.util.Collection;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 
 public interface Block {

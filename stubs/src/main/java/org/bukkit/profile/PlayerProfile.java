@@ -1,7 +1,5 @@
-// Stand-in for the game server API: a player's name, id and skin.
+// Stand-in for the game server API: a player profile with its skin.
 package org.bukkit.profile;
-
-import java.util.UUID;
 
 public interface PlayerProfile extends Cloneable {
     PlayerTextures getTextures();

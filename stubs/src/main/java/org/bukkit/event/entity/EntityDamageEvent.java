@@ -18,5 +18,5 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); }
 
 
-    public enum DamageCause { ENTITY_ATTACK, PROJECTILE, FIRE_TICK, BLOCK_EXPLOSION, ENTITY_EXPLOSION, CUSTOM }
+    public enum DamageCause { FIRE_TICK, BLOCK_EXPLOSION, ENTITY_EXPLOSION, CUSTOM }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game server API: kinds of inventory.
+// Stand-in for the game server API: inventory slot kinds.
 package org.bukkit.event.inventory;
 
 public enum InventoryType {

@@ -1,17 +1,11 @@
-// Stand-in for a Towny resident: a player name and their town
+// Stand-in for a Towny resident: their town
 package com.palmergames.bukkit.towny.object;
 
 public class Resident {
 
-	private final String name;
 	private Town town;
 
 	public Resident(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public boolean hasTown() {
