@@ -4,13 +4,11 @@ package org.bukkit.block;
 import java.util.Collection;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 
 public interface Block {
     Material getType();
     void setType(Material type);
-    World getWorld();
     int getX();
     int getY();
     int getZ();

@@ -1,11 +1,7 @@
-// Stand-in for the game server API: a player's name, id and skin.
+// Stand-in for the game server API: a player profile with its skin.
 package org.bukkit.profile;
 
-import java.util.UUID;
-
 public interface PlayerProfile extends Cloneable {
-    UUID getUniqueId();
-    String getName();
     PlayerTextures getTextures();
     void setTextures(PlayerTextures textures);
     PlayerProfile clone();

@@ -8,7 +8,6 @@ import java.util.Objects;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.SkullType;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
@@ -26,7 +25,6 @@ class CraftBlock implements Block {
 
     public Material getType() { CraftWorld.Cell c = cell(); return c == null ? Material.AIR : c.type; }
     public void setType(Material type) { world.setCell(x, y, z, type.isAir() ? null : new CraftWorld.Cell(type)); }
-    public World getWorld() { return world; }
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }

@@ -1,8 +1,7 @@
-// Stand-in for the game server API: kinds of inventory.
+// Stand-in for the game server API: inventory slot kinds.
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST, PLAYER;
-
-    public enum SlotType { CONTAINER, QUICKBAR, OUTSIDE }
+    ;
+    public enum SlotType { CONTAINER, QUICKBAR }
 }
