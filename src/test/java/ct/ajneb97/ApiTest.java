@@ -93,6 +93,7 @@ class ApiTest {
 		assertFalse(out.contains("Turret upgraded"), out);
 		assertEquals(1, turret.getTurretLevel());
 		assertTrue(s.run("inv Steve").contains("IRON_INGOT x5"));
+		assertEquals(1000, s.plugin().getDependencyManager().getEconomy().getBalance(steve));
 		s.run("close Steve", "give Alex BOW", "shoot Alex 10 65 10");
 		assertEquals(List.of("rightclick Steve", "rightclick Steve", "levelup Steve", "hit Alex 5-10"), other.seen);
 		assertTrue(turret.getCurrentHealth() >= 25 && turret.getCurrentHealth() < 35, "" + turret.getCurrentHealth());

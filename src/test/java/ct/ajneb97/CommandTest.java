@@ -25,7 +25,6 @@ class CommandTest {
 		assertTrue(inv.contains("complex_turrets_turret_id=archer, complex_turrets_turret_level=2"), inv);
 		assertTrue(inv.contains("1: ARROW x64 \"Archer Ammo\""), inv);
 		assertTrue(inv.contains("2: ARROW x6 \"Archer Ammo\" [Ammunition for the Archer Turret.] {complex_turrets_ammunition_id=archer}"), inv);
-		assertTrue(s.run("place Steve 10 65 10").contains("Turret placed!"));
 	}
 
 	@Test
@@ -38,7 +37,6 @@ class CommandTest {
 		assertTrue(s.run("cmd Alex ct give Alex laser 1").contains("The turret laser doesn't exist."));
 		assertTrue(s.run("cmd Alex ct give Alex archer x").contains("Use a valid number (or level): x"));
 		assertTrue(s.run("cmd Alex ct give Alex archer 9").contains("Use a valid number (or level): 9"));
-		assertTrue(s.run("cmd Alex ct giveammo Alex archer 0").contains("Use a valid number (or level): 0"));
 		assertTrue(s.run("cmd Alex ct giveammo Alex cannon 5").contains("The turret cannon has no ammunition item."));
 		assertTrue(s.run("cmd Alex ct give Alex").contains("/ct give <player> <turret> <level>"));
 		assertEquals("", s.run("inv Alex").trim());

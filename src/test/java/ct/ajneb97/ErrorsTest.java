@@ -25,13 +25,6 @@ class ErrorsTest {
 		return dir.toPath().resolve("plugins/ComplexTurrets");
 	}
 
-	private void edit(String file, String from, String to) throws Exception {
-		Path path = data().resolve(file);
-		String text = Files.readString(path);
-		assertTrue(text.contains(from), from);
-		Files.writeString(path, text.replace(from, to));
-	}
-
 	private YamlConfiguration yaml(String file) {
 		return YamlConfiguration.loadConfiguration(data().resolve(file).toFile());
 	}
@@ -43,9 +36,9 @@ class ErrorsTest {
 		String turret = "    level: 1\n    x: 20\n    y: 65\n    z: 20\n";
 		Files.writeString(data().resolve(steve), Files.readString(data().resolve(steve))
 				+ "  '2':\n    type: laser\n" + turret + "    world: world\n  '3':\n    type: archer\n" + turret + "    world: moon\n");
-		edit("config.yml", "turret_destroy_sound: ENTITY_GENERIC_EXPLODE;10;1", "turret_destroy_sound: BIG_BOOM;10;1");
-		edit("turrets/archer.yml", "shoot_effect:\n  particle: CRIT", "shoot_effect:\n  particle: SPARKLES");
-		edit("turrets/archer.yml", "id: DISPENSER", "id: LASER_BLOCK");
+		StandInServer.edit(dir, "config.yml", "turret_destroy_sound: ENTITY_GENERIC_EXPLODE;10;1", "turret_destroy_sound: BIG_BOOM;10;1");
+		StandInServer.edit(dir, "turrets/archer.yml", "shoot_effect:\n  particle: CRIT", "shoot_effect:\n  particle: SPARKLES",
+				"id: DISPENSER", "id: LASER_BLOCK");
 
 		StandInServer s = new StandInServer(dir);
 		assertTrue(s.output().contains("5 error(s) found"));

@@ -3,8 +3,6 @@ package ct.ajneb97;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,15 +17,10 @@ class HologramsTest {
 	StandInServer s;
 
 	private void start(String... fromTo) throws Exception {
+		StandInServer.edit(dir, "config.yml", "color_empty: '&c'", "color_empty: '&c:'", "health_recovery_time: 10", "health_recovery_time: 1000");
+		StandInServer.edit(dir, "config.yml", fromTo);
 		s = new StandInServer(dir, "Vault", "DecentHolograms");
-		Path config = dir.toPath().resolve("plugins/ComplexTurrets/config.yml");
-		String text = Files.readString(config).replace("color_empty: '&c'", "color_empty: '&c:'")
-				.replace("health_recovery_time: 10", "health_recovery_time: 1000");
-		for (int i = 0; i < fromTo.length; i += 2) {
-			text = text.replace(fromTo[i], fromTo[i + 1]);
-		}
-		Files.writeString(config, text);
-		s.run("cmd console ct reload", "tick 1", "join Steve", "op Steve", "join Alex", "tp Alex 40 65 40", "give Alex BOW",
+		s.run("tick 1", "join Steve", "op Steve", "join Alex", "tp Alex 40 65 40", "give Alex BOW",
 				"cmd Steve ct give Steve archer 1");
 	}
 

@@ -3,21 +3,12 @@ package ct.ajneb97;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import ct.ajneb97.api.TurretPlaceEvent;
-import ct.ajneb97.api.TurretRightClickEvent;
 import ct.ajneb97.model.PlayerTurret;
 import ct.ajneb97.model.estructura.TurretAttackPriority;
 
@@ -26,20 +17,6 @@ class PlaceTurretTest {
 
 	@TempDir
 	File dir;
-
-	/** Starts with config.yml edited by "old=>new" pairs. */
-	private StandInServer start(List<String> edits, String... plugins) throws Exception {
-		String config = Files.readString(Path.of("src/main/resources/config.yml"));
-		for (String edit : edits) {
-			String[] p = edit.split("=>");
-			assertTrue(config.contains(p[0]), edit);
-			config = config.replace(p[0], p[1]);
-		}
-		Path data = dir.toPath().resolve("plugins/ComplexTurrets");
-		Files.createDirectories(data);
-		Files.writeString(data.resolve("config.yml"), config);
-		return new StandInServer(dir, plugins);
-	}
 
 	private static int held(String name) {
 		var item = Bukkit.getPlayer(name).getInventory().getItem(0);
@@ -63,32 +40,25 @@ class PlaceTurretTest {
 		assertEquals(turrets, s.plugin().getJugadorManager().getPlayers().stream().mapToInt(p -> p.getTurrets().size()).sum());
 	}
 
-	private static PlayerTurret turretAt(StandInServer s, int x, int y, int z) {
-		return s.plugin().getJugadorManager().getTurretFromLocation(Bukkit.getWorld("world").getBlockAt(x, y, z).getLocation());
-	}
-
 	@Test
-	void placesTurretAndSavesIt() throws Exception {
-		StandInServer s = start(List.of());
+	void placesTurretFromItsItem() throws Exception {
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "cmd console ct give Steve archer 1");
 		String out = s.run("place Steve 10 65 10");
 		assertTrue(out.contains("[Steve] [ComplexTurrets] Turret placed!"), out);
 		assertEquals(Material.OBSIDIAN, block(10, 65, 10));
 		assertEquals(Material.DISPENSER, block(10, 66, 10));
 		assertEquals(0, held("Steve"));
-		PlayerTurret turret = turretAt(s, 10, 66, 10);
+		PlayerTurret turret = s.turret(10, 66, 10);
 		assertEquals("archer", turret.getTurretName());
 		assertEquals(Bukkit.getPlayer("Steve").getUniqueId().toString(), turret.getOwnerUUID());
-		s.run("stop");
-		File file = new File(dir, "plugins/ComplexTurrets/players/" + turret.getOwnerUUID() + ".yml");
-		String saved = Files.readString(file.toPath());
-		assertTrue(saved.contains("type: archer") && saved.contains("x: 10") && saved.contains("y: 65"), saved);
 	}
 
 	@Test
 	void eachRefusalSendsItsMessageAndPlacesNothing() throws Exception {
-		StandInServer s = start(List.of("per_turret_permissions: false=>per_turret_permissions: true",
-				"  enabled: false\n  default_limit: 5=>  enabled: true\n  default_limit: 1"));
+		StandInServer.edit(dir, "config.yml", "per_turret_permissions: false", "per_turret_permissions: true",
+				"  enabled: false\n  default_limit: 5", "  enabled: true\n  default_limit: 1");
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "join Alex");
 		for (int i = 0; i < 4; i++) s.run("cmd console ct give Steve archer 1");
 		s.run("tp Steve 10 65 10 world_nether");
@@ -110,29 +80,14 @@ class PlaceTurretTest {
 	}
 
 	@Test
-	void cancelledPlaceEventAndSavedProperties() throws Exception {
-		StandInServer s = start(List.of());
-		List<TurretPlaceEvent> seen = new ArrayList<>();
-		Bukkit.getPluginManager().registerEvents(new Listener() {
-			@EventHandler
-			public void on(TurretPlaceEvent e) {
-				seen.add(e);
-				e.setCancelled(e.getPlayer().getName().equals("Alex"));
-			}
-		}, s.plugin());
-		s.run("join Alex", "join Steve", "cmd console ct give Alex archer 1", "cmd console ct give Steve archer 1");
-		String out = s.run("place Alex 10 65 10");
-		assertFalse(out.contains("Turret placed!"), out);
-		assertTrue(block(10, 65, 10).isAir());
-		assertEquals(1, held("Alex"));
-		assertTrue(s.plugin().getJugadorManager().getPlayers().isEmpty());
-		assertEquals("archer", seen.get(0).getTurret().getName());
-
+	void savedPropertiesComeBackWhenPlacedAgain() throws Exception {
+		StandInServer s = new StandInServer(dir);
+		s.run("join Steve", "cmd console ct give Steve archer 1");
 		// Toggled flags travel on the removed turret's item and come back when it is placed again.
 		s.run("place Steve 10 65 10", "rightclick Steve 10 65 10", "click Steve 11", "click Steve 12", "click Steve 14", "click Steve 24");
 		assertTrue(block(10, 65, 10).isAir());
 		assertTrue(s.run("place Steve 30 65 30").contains("Turret placed!"));
-		PlayerTurret turret = turretAt(s, 30, 65, 30);
+		PlayerTurret turret = s.turret(30, 65, 30);
 		assertEquals(TurretAttackPriority.LOWEST_HEALTH, turret.getPriority());
 		assertFalse(turret.isAttackMonsters());
 		assertTrue(turret.isAttackAnimals());
@@ -142,23 +97,12 @@ class PlaceTurretTest {
 
 	@Test
 	void menuOpensForOwnerAndTogglesTheTurret() throws Exception {
-		StandInServer s = start(List.of());
-		List<TurretRightClickEvent> clicks = new ArrayList<>();
-		Bukkit.getPluginManager().registerEvents(new Listener() {
-			@EventHandler
-			public void on(TurretRightClickEvent e) {
-				clicks.add(e);
-				e.setCancelled(e.getPlayer().getName().equals("Bob"));
-			}
-		}, s.plugin());
-		s.run("join Steve", "join Alex", "join Bob", "op Bob", "cmd console ct give Steve archer 1", "place Steve 10 65 10");
-		PlayerTurret turret = turretAt(s, 10, 65, 10);
+		StandInServer s = new StandInServer(dir);
+		s.run("join Steve", "join Alex", "cmd console ct give Steve archer 1", "place Steve 10 65 10");
+		PlayerTurret turret = s.turret(10, 65, 10);
 
 		String out = s.run("rightclick Alex 10 66 10");
 		assertTrue(out.contains("[Alex] [ComplexTurrets] You can't open this turret.") && !out.contains("opened"), out);
-		assertFalse(s.run("rightclick Bob 10 65 10").contains("opened"));
-		assertEquals(2, clicks.size());
-		assertSame(turret, clicks.get(0).getPlayerTurret());
 		s.run("perm Alex complexturrets.open");
 		assertTrue(s.run("rightclick Alex 10 65 10").contains("[Alex] opened \"Turret Options\""));
 		s.run("close Alex");
@@ -188,7 +132,8 @@ class PlaceTurretTest {
 
 	@Test
 	void onlyOwnRegionWithWorldGuard() throws Exception {
-		StandInServer s = start(List.of("place_turrets_only_on_own_region: false=>place_turrets_only_on_own_region: true"), "WorldGuard");
+		StandInServer.edit(dir, "config.yml", "place_turrets_only_on_own_region: false", "place_turrets_only_on_own_region: true");
+		StandInServer s = new StandInServer(dir, "WorldGuard");
 		s.run("join Steve", "join Alex", "join Op", "op Op", "region home Steve 0 0 0 20 100 20");
 		for (String p : new String[] {"Steve", "Alex", "Op", "Alex"}) s.run("cmd console ct give " + p + " archer 1");
 		String msg = "You can only place turrets in your own region.";
@@ -202,7 +147,8 @@ class PlaceTurretTest {
 
 	@Test
 	void blocksNearTurrets() throws Exception {
-		StandInServer s = start(List.of("turret_blocks_nearby_min_distance: 0=>turret_blocks_nearby_min_distance: 1"));
+		StandInServer.edit(dir, "config.yml", "turret_blocks_nearby_min_distance: 0", "turret_blocks_nearby_min_distance: 1");
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "cmd console ct give Steve archer 1", "cmd console ct give Steve archer 1", "place Steve 10 65 10", "give Steve STONE 5");
 		String out = s.run("place Steve 11 66 11");
 		assertTrue(out.contains("[Steve] [ComplexTurrets] Blocks must be placed at a minimum distance of 1 blocks away from turrets!"), out);

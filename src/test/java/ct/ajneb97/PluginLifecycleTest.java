@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -25,19 +24,8 @@ class PluginLifecycleTest {
 		return new File(dir, "plugins/ComplexTurrets/" + name);
 	}
 
-	private void edit(String name, String from, String to) throws IOException {
-		Path p = data(name).toPath();
-		String s = Files.readString(p);
-		assertTrue(s.contains(from), name + " holds " + from);
-		Files.writeString(p, s.replace(from, to));
-	}
-
 	private YamlConfiguration yaml(String name) {
 		return YamlConfiguration.loadConfiguration(data(name));
-	}
-
-	private static PlayerTurret onlyTurret(StandInServer s, String player) {
-		return s.plugin().getJugadorManager().getPlayerData(Bukkit.getPlayer(player)).getTurrets().get(0);
 	}
 
 	@Test
@@ -63,11 +51,10 @@ class PluginLifecycleTest {
 	@Test
 	void olderFilesGetOnlyTheirMissingKeys() throws IOException {
 		new StandInServer(dir).run("stop");
-		edit("config.yml", "default_max_ammo: 2880\n", "");
-		edit("config.yml", "force_particles: false", "force_particles: true");
-		edit("config.yml", "  ammo_next_page:\n    id: ARROW\n    name: '&7Next page'\n", "");
-		edit("messages.yml", "placeTurretTooHigh:", "oldKey:");
-		edit("inventory.yml", "type: ammo_next_page", "type: turret_status_item");
+		StandInServer.edit(dir, "config.yml", "default_max_ammo: 2880\n", "", "force_particles: false", "force_particles: true",
+				"  ammo_next_page:\n    id: ARROW\n    name: '&7Next page'\n", "");
+		StandInServer.edit(dir, "messages.yml", "placeTurretTooHigh:", "oldKey:");
+		StandInServer.edit(dir, "inventory.yml", "type: ammo_next_page", "type: turret_status_item");
 		StandInServer s = new StandInServer(dir);
 		assertTrue(s.output().contains("Has been enabled!"));
 		YamlConfiguration config = yaml("config.yml");
@@ -86,10 +73,9 @@ class PluginLifecycleTest {
 		s.run("join Steve", "op Steve", "cmd Steve ct give Steve archer 2", "cmd Steve ct giveammo Steve archer 64",
 				"place Steve 10 65 10", "rightclick Steve 10 65 10", "click Steve 14", "click Steve 11", "click Steve 20",
 				"click Steve 82 SHIFT_LEFT", "close Steve");
-		onlyTurret(s, "Steve").getWhitelistedPlayers().add("Alex");
+		s.turret(10, 65, 10).getWhitelistedPlayers().add("Alex");
 		String uuid = Bukkit.getPlayer("Steve").getUniqueId().toString();
-		edit("config.yml", "data_auto_save_time: 300", "data_auto_save_time: 1");
-		s.run("cmd console ct reload");
+		s.reload("config.yml", "data_auto_save_time: 300", "data_auto_save_time: 1");
 		data("players/" + uuid + ".yml").delete();
 		s.run("tick 21");
 		YamlConfiguration saved = yaml("players/" + uuid + ".yml");
@@ -99,8 +85,7 @@ class PluginLifecycleTest {
 
 		s = new StandInServer(dir, "DecentHolograms");
 		assertTrue(s.output().contains("Archer Turret - Level 2 | Owner: Steve | |||||||||||||||||||| 60/60 | Ammo: 64"), s.output());
-		s.run("join Steve");
-		PlayerTurret t = onlyTurret(s, "Steve");
+		PlayerTurret t = s.turret(10, 65, 10);
 		assertEquals(2, t.getTurretLevel());
 		assertEquals(60, t.getMaxHealth());
 		assertTrue(t.isAttackAnimals());
@@ -108,7 +93,7 @@ class PluginLifecycleTest {
 		assertEquals(TurretAttackPriority.LOWEST_HEALTH, t.getPriority());
 		assertEquals(java.util.List.of("Alex"), t.getWhitelistedPlayers());
 		assertEquals(64, t.getTotalAmmo());
-		assertTrue(s.run("rightclick Steve 10 65 10").contains("opened \"Turret Options\""));
+		assertTrue(s.run("join Steve", "rightclick Steve 10 65 10").contains("opened \"Turret Options\""));
 	}
 
 	@Test
@@ -122,7 +107,7 @@ class PluginLifecycleTest {
 		StandInServer s = new StandInServer(dir);
 		assertTrue(s.output().contains("Turret 2 of Old is placed on an invalid world, it will be deleted!"), s.output());
 		assertTrue(s.output().contains("Has been enabled!"));
-		PlayerTurret t = s.plugin().getJugadorManager().getTurretFromLocation(new org.bukkit.Location(Bukkit.getWorld("world"), 10, 65, 10));
+		PlayerTurret t = s.turret(10, 65, 10);
 		assertEquals(100, t.getTotalAmmo());
 		assertEquals(2, t.getAmmoInventoryPages().get(0).getSlots().size(), "64 and 36 in two slots");
 		assertEquals(1, s.plugin().getJugadorManager().getPlayers().get(0).getTurrets().size());
@@ -137,12 +122,10 @@ class PluginLifecycleTest {
 	void reloadAppliesEditedTurretMessageMenuAndSetting() throws IOException {
 		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "op Steve", "cmd Steve ct give Steve archer 1", "place Steve 10 65 10");
-		edit("turrets/archer.yml", "    range: 12\n", "    range: 13\n");
-		edit("messages.yml", "Turret placed!", "Turret is up!");
-		edit("messages.yml", "Config reloaded!", "Files read again!");
-		edit("inventory.yml", "&8Turret Options", "&8Options Menu");
-		edit("config.yml", "min_distance_between_own_turrets: 3", "min_distance_between_own_turrets: 30");
-		assertTrue(s.run("cmd console ct reload").contains("Files read again!"));
+		StandInServer.edit(dir, "turrets/archer.yml", "    range: 12\n", "    range: 13\n");
+		StandInServer.edit(dir, "messages.yml", "Turret placed!", "Turret is up!", "Config reloaded!", "Files read again!");
+		StandInServer.edit(dir, "inventory.yml", "&8Turret Options", "&8Options Menu");
+		assertTrue(s.reload("config.yml", "min_distance_between_own_turrets: 3", "min_distance_between_own_turrets: 30").contains("Files read again!"));
 		String out = s.run("cmd Steve ct give Steve archer 1", "inv Steve");
 		assertTrue(out.contains("Range: 13.0"), out);
 		assertTrue(s.run("place Steve 25 65 10").contains("You are too close to one of your turrets."));

@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,33 +19,18 @@ class TasksTest {
 	@TempDir
 	File dir;
 
-	private StandInServer start(String config) throws Exception {
-		Path data = dir.toPath().resolve("plugins/ComplexTurrets");
-		Files.createDirectories(data);
-		Files.writeString(data.resolve("config.yml"), config);
-		return new StandInServer(dir);
-	}
-
-	private static String config() throws Exception {
-		return Files.readString(Path.of("src/main/resources/config.yml"));
-	}
-
-	private static PlayerTurret turret(StandInServer s, int x) {
-		return s.plugin().getJugadorManager().getTurretFromLocation(new Location(Bukkit.getWorld("world"), x, 65, 10));
-	}
-
 	private static void place(StandInServer s, int x) {
 		s.run("cmd console ct give Steve archer 1", "place Steve " + x + " 65 10");
-		assertNotNull(turret(s, x));
+		assertNotNull(s.turret(x, 65, 10));
 	}
 
 	@Test
 	void healthRecoversEveryIntervalUpToMax() throws Exception {
-		StandInServer s = start(config());
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "join Alex", "give Alex BOW");
 		place(s, 10);
 		s.run("shoot Alex 10 66 10");
-		PlayerTurret t = turret(s, 10);
+		PlayerTurret t = s.turret(10, 65, 10);
 		int hurt = t.getCurrentHealth();
 		assertTrue(hurt >= 30 && hurt <= 35, "" + hurt);
 		s.run("tick 1");
@@ -62,24 +46,25 @@ class TasksTest {
 
 	@Test
 	void globalCheckRemovesTurretWithMissingBlock() throws Exception {
-		StandInServer s = start(config());
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve");
 		place(s, 10);
 		place(s, 20);
 		s.run("tick 1");
 		Bukkit.getWorld("world").getBlockAt(10, 66, 10).setType(Material.AIR);
 		s.run("tick 500");
-		assertNotNull(turret(s, 10));
+		assertNotNull(s.turret(10, 65, 10));
 		s.run("tick 110");
-		assertNull(turret(s, 10));
+		assertNull(s.turret(10, 65, 10));
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(10, 65, 10).getType());
-		assertNotNull(turret(s, 20));
+		assertNotNull(s.turret(20, 65, 10));
 	}
 
 	@Test
 	void redErrorsStopTheThreeTasks() throws Exception {
-		StandInServer s = start(config().replace("health_recovery_time: 10", "health_recovery_time: 1")
-				.replace("turrets_global_check_time: 30", "turrets_global_check_time: 1").replace("data_auto_save_time: 300", "data_auto_save_time: 1"));
+		StandInServer.edit(dir, "config.yml", "health_recovery_time: 10", "health_recovery_time: 1",
+				"turrets_global_check_time: 30", "turrets_global_check_time: 1", "data_auto_save_time: 300", "data_auto_save_time: 1");
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve");
 		place(s, 10);
 		place(s, 20);
@@ -92,19 +77,19 @@ class TasksTest {
 		s = new StandInServer(dir);
 		assertTrue(s.plugin().isPluginDisabled());
 		s.run("join Alex", "give Alex BOW", "shoot Alex 10 66 10");
-		int hurt = turret(s, 10).getCurrentHealth();
+		int hurt = s.turret(10, 65, 10).getCurrentHealth();
 		assertTrue(hurt < 40);
 		Bukkit.getWorld("world").getBlockAt(20, 66, 10).setType(Material.AIR);
 		assertTrue(steve.delete());
 		s.run("tick 60");
-		assertEquals(hurt, turret(s, 10).getCurrentHealth());
-		assertNotNull(turret(s, 20));
+		assertEquals(hurt, s.turret(10, 65, 10).getCurrentHealth());
+		assertNotNull(s.turret(20, 65, 10));
 		assertFalse(steve.exists());
 
 		s.run("cmd console ct autofix invalid_turret_type laser " + alex, "tick 60");
 		assertFalse(s.plugin().isPluginDisabled());
-		assertTrue(turret(s, 10).getCurrentHealth() > hurt);
-		assertNull(turret(s, 20));
+		assertTrue(s.turret(10, 65, 10).getCurrentHealth() > hurt);
+		assertNull(s.turret(20, 65, 10));
 		assertTrue(Files.readString(steve.toPath()).contains("type: archer"));
 	}
 }

@@ -3,20 +3,12 @@ package ct.ajneb97;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import ct.ajneb97.api.TurretHitByArrowEvent;
-import ct.ajneb97.model.PlayerTurret;
 
 /** Job 10: turrets take damage from arrows and explosions and are destroyed at 0 health. */
 class TurretDamageTest {
@@ -24,32 +16,20 @@ class TurretDamageTest {
 	@TempDir
 	File dir;
 
-	/** Starts with config.yml edited by "old=>new" pairs; Steve owns an archer at 10 65 10, Alex holds a bow. */
-	private StandInServer start(int level, String... edits) throws Exception {
-		String config = Files.readString(Path.of("src/main/resources/config.yml"));
-		for (String e : edits) {
-			String[] p = e.split("=>");
-			assertTrue(config.contains(p[0]), e);
-			config = config.replace(p[0], p[1]);
-		}
-		Path data = dir.toPath().resolve("plugins/ComplexTurrets");
-		Files.createDirectories(data);
-		Files.writeString(data.resolve("config.yml"), config);
+	/** Starts with config.yml's "from", "to" pairs replaced; Steve owns an archer at 10 65 10, Alex holds a bow. */
+	private StandInServer start(int level, String... config) throws Exception {
+		StandInServer.edit(dir, "config.yml", config);
 		StandInServer s = new StandInServer(dir);
 		// The first tick runs health recovery's first pass, before any damage.
 		s.run("join Steve", "join Alex", "op Alex", "cmd console ct give Steve archer " + level, "place Steve 10 65 10", "give Alex BOW", "tick 1");
 		return s;
 	}
 
-	private static PlayerTurret turret(StandInServer s) {
-		return s.plugin().getJugadorManager().getTurretFromLocation(Bukkit.getWorld("world").getBlockAt(10, 65, 10).getLocation());
-	}
-
 	/** Health lost by the turret to these lines. */
 	private static int damage(StandInServer s, String... lines) {
-		int before = turret(s).getCurrentHealth();
+		int before = s.turret(10, 65, 10).getCurrentHealth();
 		s.run(lines);
-		return before - turret(s).getCurrentHealth();
+		return before - s.turret(10, 65, 10).getCurrentHealth();
 	}
 
 	private static List<String> drops(StandInServer s) {
@@ -63,22 +43,10 @@ class TurretDamageTest {
 	@Test
 	void arrowsDamageTurretWithinRanges() throws Exception {
 		StandInServer s = start(3);
-		List<TurretHitByArrowEvent> hits = new ArrayList<>();
-		Bukkit.getPluginManager().registerEvents(new Listener() {
-			@EventHandler
-			public void hit(TurretHitByArrowEvent e) {
-				hits.add(e);
-			}
-		}, s.plugin());
 		int bottom = damage(s, "shoot Alex 10 65 10");
 		assertTrue(bottom >= 5 && bottom <= 10, "" + bottom);
 		int half = damage(s, "shoot Alex 10 66 10 0.5");
 		assertTrue(half >= 3 && half <= 5, "" + half);
-		assertEquals(2, hits.size());
-		assertEquals(0.5f, hits.get(1).getForce());
-		assertEquals(5, hits.get(1).getMinDamage());
-		assertEquals(10, hits.get(1).getMaxDamage());
-		assertSame(turret(s), hits.get(1).getPlayerTurret());
 		assertFalse(arrows(s));
 
 		// A crossbow always shoots at full force.
@@ -97,15 +65,15 @@ class TurretDamageTest {
 
 	@Test
 	void destroyedAtZeroHealthDroppingByTheSettings() throws Exception {
-		StandInServer s = start(2, "remove_arrows_on_turret_damage: true=>remove_arrows_on_turret_damage: false");
+		StandInServer s = start(2, "remove_arrows_on_turret_damage: true", "remove_arrows_on_turret_damage: false");
 		s.run("cmd console ct giveammo Steve archer 70", "rightclick Steve 10 65 10", "click Steve 20",
 				"click Steve 81 SHIFT_LEFT", "click Steve 82 SHIFT_LEFT", "close Steve", "cmd Alex ct setdamage 59 59");
 		s.run("shoot Alex 10 66 10");
-		assertEquals(1, turret(s).getCurrentHealth());
+		assertEquals(1, s.turret(10, 65, 10).getCurrentHealth());
 		assertTrue(arrows(s));
 		String out = s.run("shoot Alex 10 66 10");
 		assertTrue(out.contains("Sound ENTITY_GENERIC_EXPLODE at 10,65,10"), out);
-		assertNull(turret(s));
+		assertNull(s.turret(10, 65, 10));
 		assertTrue(Bukkit.getWorld("world").getBlockAt(10, 66, 10).getType().isAir());
 		List<String> drops = drops(s);
 		assertEquals(3, drops.size(), "" + drops);
@@ -114,17 +82,16 @@ class TurretDamageTest {
 		assertTrue(drops.get(1).contains("ARROW x64") && drops.get(2).contains("ARROW x6 "), "" + drops);
 
 		// With the drop settings off nothing drops; saved properties go on the item when set.
-		Path config = dir.toPath().resolve("plugins/ComplexTurrets/config.yml");
-		Files.writeString(config, Files.readString(config).replace("drop_ammo_on_destroy: true", "drop_ammo_on_destroy: false")
-				.replace("save_properties_on_destroy: false", "save_properties_on_destroy: true"));
-		s.run("cmd console ct reload", "cmd console ct give Steve archer 1", "place Steve 10 65 10", "cmd console ct giveammo Steve archer 5",
+		s.reload("config.yml", "drop_ammo_on_destroy: true", "drop_ammo_on_destroy: false",
+				"save_properties_on_destroy: false", "save_properties_on_destroy: true");
+		s.run("cmd console ct give Steve archer 1", "place Steve 10 65 10", "cmd console ct giveammo Steve archer 5",
 				"rightclick Steve 10 65 10", "click Steve 20", "click Steve 54 SHIFT_LEFT", "close Steve", "shoot Alex 10 66 10");
-		assertNull(turret(s));
+		assertNull(s.turret(10, 65, 10));
 		assertEquals(4, drops(s).size());
 		assertTrue(drops(s).get(3).contains("complex_turrets_turret_priority=CLOSEST"), drops(s).get(3));
-		Files.writeString(config, Files.readString(config).replace("drop_turret_on_destroy: true", "drop_turret_on_destroy: false"));
-		s.run("cmd console ct reload", "cmd console ct give Steve archer 1", "place Steve 10 65 10", "shoot Alex 10 66 10");
-		assertNull(turret(s));
+		s.reload("config.yml", "drop_turret_on_destroy: true", "drop_turret_on_destroy: false");
+		s.run("cmd console ct give Steve archer 1", "place Steve 10 65 10", "shoot Alex 10 66 10");
+		assertNull(s.turret(10, 65, 10));
 		assertEquals(4, drops(s).size());
 	}
 

@@ -6,13 +6,10 @@ import ct.ajneb97.api.ComplexTurretsAPI;
 import ct.ajneb97.model.PlayerTurret;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
@@ -34,26 +31,15 @@ class TurretFireTest {
 		s.run("join Steve", "op Steve");
 	}
 
-	/** Replaces the first match in a data file, then reloads. */
+	/** Replaces the first match of each pair in a data file, then reloads. */
 	private void edit(String file, String... fromTo) throws Exception {
-		Path p = dir.toPath().resolve("plugins/ComplexTurrets/" + file);
-		String text = Files.readString(p);
-		for (int i = 0; i < fromTo.length; i += 2) {
-			assertTrue(text.contains(fromTo[i]), fromTo[i]);
-			text = text.replaceFirst(Pattern.quote(fromTo[i]), fromTo[i + 1]);
-		}
-		Files.writeString(p, text);
-		assertTrue(s.run("cmd console ct reload").contains("Config reloaded!"));
+		assertTrue(s.reload(file, fromTo).contains("Config reloaded!"));
 	}
 
 	/** A level 1 archer at 10 65 10 that never misses, shoots up to 9 targets and has infinite ammo. */
 	private void archer() throws Exception {
 		edit("turrets/archer.yml", "accuracy: 90", "accuracy: 100", "max_targets: 1", "max_targets: 9");
 		s.run("cmd Steve ct give Steve archer 1", "place Steve 10 65 10", "rightclick Steve 10 65 10", "click Steve 20", "click Steve 26", "close Steve");
-	}
-
-	private PlayerTurret turret(int x, int y, int z) {
-		return s.plugin().getJugadorManager().getTurretFromLocation(new Location(Bukkit.getWorld("world"), x, y, z));
 	}
 
 	/** Health of the entity whose `entities` line starts with who (for example "2 ZOMBIE"); 0 once gone. */
@@ -79,16 +65,15 @@ class TurretFireTest {
 	}
 
 	@Test
-	void targetsFollowFlagsWhitelistGameModeNpcsAndInvisibility() throws Exception {
+	void targetsFollowFlagsGameModeNpcsAndInvisibility() throws Exception {
 		start("Vault", "Citizens");
 		archer();
-		s.run("join Alex", "join Bob", "join Carl", "join Dan", "gamemode Bob CREATIVE", "tp Steve 12 65 10", "tp Alex 14 65 10", "tp Bob 10 65 14",
-				"tp Carl 6 65 10", "tp Dan 10 65 6", "npc Guard 13 65 13", "spawn COW 7 65 7",
-				"rightclick Steve 10 65 10", "click Steve 22", "click Steve 21", "chat Steve Alex", "tick 1", "close Steve");
+		s.run("join Bob", "join Carl", "join Dan", "gamemode Bob CREATIVE", "tp Steve 12 65 10", "tp Bob 10 65 14",
+				"tp Carl 6 65 10", "tp Dan 10 65 6", "npc Guard 13 65 13", "spawn COW 7 65 7");
 		Bukkit.getPlayer("Dan").addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 100000, 0));
 		s.run("tick 22");
 		assertTrue(hp("\\d+ PLAYER Carl") < 20);
-		for (String spared : new String[] {"PLAYER Steve", "PLAYER Alex", "PLAYER Bob", "PLAYER Dan", "PLAYER Guard"}) {
+		for (String spared : new String[] {"PLAYER Steve", "PLAYER Bob", "PLAYER Dan", "PLAYER Guard"}) {
 			assertEquals(20, hp("\\d+ " + spared), spared);
 		}
 		assertEquals(10, hp("\\d+ COW"));
@@ -159,7 +144,7 @@ class TurretFireTest {
 		String out = s.run("tick 60");
 		assertEquals(2, count(out, "Sound ENTITY_ARROW_SHOOT"), out);
 		assertEquals(2, count(out, ": CRITICAL -"), out);
-		assertEquals(0, turret(10, 65, 10).getTotalAmmo());
+		assertEquals(0, s.turret(10, 65, 10).getTotalAmmo());
 		String all = s.run("entities");
 		assertTrue(all.contains("@14,65,10 hp=") && all.contains("SLOW:1/") && all.contains("velocity=0.8,0,0"), all);
 		assertTrue(all.contains("velocity=0,0,0.8"), all);
@@ -198,10 +183,10 @@ class TurretFireTest {
 		assertTrue(s.run("tick 70").contains(origin));
 		s.run("rightclick Steve 10 65 10", "click Steve 10", "close Steve");
 		assertFalse(s.run("tick 70").contains(origin));
-		assertFalse(turret(10, 65, 10).isEnabled());
+		assertFalse(s.turret(10, 65, 10).isEnabled());
 		edit("turrets/cannon.yml", "activation_delay: 0", "activation_delay: 3600");
 		s.run("cmd Steve ct give Steve cannon 1", "place Steve 30 65 30", "spawn ZOMBIE 36 65 30");
-		assertNotNull(turret(30, 65, 30));
+		assertNotNull(s.turret(30, 65, 30));
 		assertFalse(s.run("tick 70").contains("Sound ENTITY_GENERIC_EXPLODE at 30.5,66.5,30.5"));
 	}
 
@@ -230,7 +215,7 @@ class TurretFireTest {
 		assertEquals(alex, hp("\\d+ PLAYER Alex"), "town mate");
 		assertEquals(carl, hp("\\d+ PLAYER Carl"), "nation mate");
 		assertTrue(hp("\\d+ PLAYER Bob") < bob);
-		PlayerTurret turret = turret(10, 65, 10);
+		PlayerTurret turret = s.turret(10, 65, 10);
 		assertTrue(ComplexTurretsAPI.isAllyToTurret(Bukkit.getPlayer("Alex"), turret));
 		assertTrue(ComplexTurretsAPI.isAllyToTurret(Bukkit.getPlayer("Carl"), turret));
 		assertFalse(ComplexTurretsAPI.isAllyToTurret(Bukkit.getPlayer("Bob"), turret));

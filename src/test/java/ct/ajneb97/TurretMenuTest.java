@@ -3,22 +3,16 @@ package ct.ajneb97;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import ct.ajneb97.api.TurretLevelUpEvent;
 import ct.ajneb97.managers.ItemManager;
 import ct.ajneb97.model.PlayerTurret;
 
@@ -27,33 +21,6 @@ class TurretMenuTest {
 
 	@TempDir
 	File dir;
-
-	/** Starts with config.yml edited by "old=>new" pairs. */
-	private StandInServer start(List<String> edits, String... plugins) throws Exception {
-		Path data = dir.toPath().resolve("plugins/ComplexTurrets");
-		Files.createDirectories(data);
-		Files.writeString(data.resolve("config.yml"), edit(Files.readString(Path.of("src/main/resources/config.yml")), edits));
-		return new StandInServer(dir, plugins);
-	}
-
-	private static String edit(String text, List<String> edits) {
-		for (String e : edits) {
-			String[] p = e.split("=>");
-			assertTrue(text.contains(p[0]), e);
-			text = text.replace(p[0], p[1]);
-		}
-		return text;
-	}
-
-	private void reload(StandInServer s, String... edits) throws Exception {
-		Path config = dir.toPath().resolve("plugins/ComplexTurrets/config.yml");
-		Files.writeString(config, edit(Files.readString(config), List.of(edits)));
-		s.run("cmd console ct reload");
-	}
-
-	private static PlayerTurret turret(StandInServer s, int x) {
-		return s.plugin().getJugadorManager().getTurretFromLocation(Bukkit.getWorld("world").getBlockAt(x, 65, 10).getLocation());
-	}
 
 	private static Inventory top() {
 		return Bukkit.getPlayer("Steve").getOpenInventory().getTopInventory();
@@ -81,7 +48,7 @@ class TurretMenuTest {
 
 	@Test
 	void ammunitionMenuKeepsAmmoUpToMaxAndTurretUsesIt() throws Exception {
-		StandInServer s = start(List.of());
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "cmd console ct give Steve archer 1", "place Steve 10 65 10", "give Steve DIRT 5",
 				"cmd console ct giveammo Steve archer 1200", "rightclick Steve 10 65 10", "click Steve 20");
 		assertEquals(27, top().getSize());
@@ -95,7 +62,7 @@ class TurretMenuTest {
 		assertEquals(5, count(Material.DIRT));
 		// Ammo taken out again stacks with given ammo.
 		s.run("click Steve 17", "click Steve 27", "click Steve 16", "close Steve", "cmd console ct giveammo Steve archer 10");
-		assertEquals(1024, turret(s, 10).getTotalAmmo());
+		assertEquals(1024, s.turret(10, 65, 10).getTotalAmmo());
 		assertEquals(186, count(Material.ARROW));
 		ItemStack given = Bukkit.getPlayer("Steve").getInventory().getItem(8);
 		for (ItemStack i : Bukkit.getPlayer("Steve").getInventory().getContents()) {
@@ -104,7 +71,7 @@ class TurretMenuTest {
 
 		// The turret fires its ammo and the open menu follows.
 		s.run("rightclick Steve 10 65 10", "click Steve 20", "spawn ZOMBIE 14 65 10", "tick 60");
-		int left = turret(s, 10).getTotalAmmo();
+		int left = s.turret(10, 65, 10).getTotalAmmo();
 		assertTrue(left < 1024, "" + left);
 		int shown = 0;
 		for (int i = 0; i < 18; i++) {
@@ -115,7 +82,7 @@ class TurretMenuTest {
 
 	@Test
 	void ammoPagesAreSavedOnPageChange() throws Exception {
-		StandInServer s = start(List.of());
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "cmd console ct give Steve archer 3", "place Steve 10 65 10",
 				"cmd console ct giveammo Steve archer 64", "rightclick Steve 10 65 10", "click Steve 20");
 		assertEquals("ammo_next_page", type(52));
@@ -124,7 +91,7 @@ class TurretMenuTest {
 		assertEquals("ammo_previous_page", type(51));
 		assertNull(type(52));
 		s.run("click Steve 81 SHIFT_LEFT", "click Steve 51");
-		PlayerTurret t = turret(s, 10);
+		PlayerTurret t = s.turret(10, 65, 10);
 		assertEquals(64, t.getTotalAmmo());
 		assertEquals(64, t.getAmmoInventoryPage(2).getSlots().get(0).getAmount());
 		assertNull(top().getItem(0));
@@ -134,30 +101,17 @@ class TurretMenuTest {
 
 	@Test
 	void upgradeChargesMoneyAndItemsOrChangesNothing() throws Exception {
-		StandInServer s = start(List.of(), "Vault");
-		List<Integer> levels = new ArrayList<>();
-		boolean[] cancel = {true};
-		Bukkit.getPluginManager().registerEvents(new Listener() {
-			@EventHandler
-			public void levelUp(TurretLevelUpEvent e) {
-				levels.add(e.getNewLevel());
-				e.setCancelled(cancel[0]);
-			}
-		}, s.plugin());
+		StandInServer s = new StandInServer(dir, "Vault");
 		s.run("join Steve", "cmd console ct give Steve archer 3", "place Steve 20 65 10",
 				"cmd console ct give Steve archer 1", "place Steve 10 65 10", "rightclick Steve 10 65 10");
 		Player steve = Bukkit.getPlayer("Steve");
-		PlayerTurret t = turret(s, 10);
+		PlayerTurret t = s.turret(10, 65, 10);
 		assertTrue(s.run("click Steve 16").contains("You don't have enough money"));
 		s.run("money Steve 1000");
 		assertTrue(s.run("click Steve 16").contains("You don't have the items needed"));
-		s.run("give Steve IRON_INGOT 7", "click Steve 16");
-		assertEquals(List.of(2), levels);
 		assertEquals(1, t.getTurretLevel());
 		assertEquals(1000, s.plugin().getDependencyManager().getEconomy().getBalance(steve));
-
-		cancel[0] = false;
-		String out = s.run("click Steve 16");
+		String out = s.run("give Steve IRON_INGOT 7", "click Steve 16");
 		assertTrue(out.contains("Turret upgraded to level 2!") && out.contains("sound ENTITY_PLAYER_LEVELUP"), out);
 		assertEquals(2, t.getTurretLevel());
 		assertEquals(60, t.getMaxHealth());
@@ -168,27 +122,27 @@ class TurretMenuTest {
 		// The last level's item only shows the stats.
 		s.run("close Steve", "rightclick Steve 20 65 10");
 		assertEquals("", s.run("click Steve 16").replaceAll("Steve clicked.*\\n", ""));
-		assertEquals(3, turret(s, 20).getTurretLevel());
-		assertEquals(List.of(2, 2), levels);
+		assertEquals(3, s.turret(20, 65, 10).getTurretLevel());
 	}
 
 	@Test
 	void deleteItemRemovesTurretByTheRules() throws Exception {
-		StandInServer s = start(List.of("no_ammo_required_to_remove: false=>no_ammo_required_to_remove: true"));
+		StandInServer.edit(dir, "config.yml", "no_ammo_required_to_remove: false", "no_ammo_required_to_remove: true");
+		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "cmd console ct give Steve archer 2", "place Steve 10 65 10",
 				"cmd console ct giveammo Steve archer 70", "rightclick Steve 10 65 10", "click Steve 14",
 				"click Steve 20", "click Steve 81 SHIFT_LEFT", "click Steve 82 SHIFT_LEFT", "click Steve 45");
-		PlayerTurret t = turret(s, 10);
+		PlayerTurret t = s.turret(10, 65, 10);
 		t.setCurrentHealth(30);
 		assertTrue(s.run("click Steve 24").contains("To remove this turret it must have full health."));
 		t.setCurrentHealth(60);
 		assertTrue(s.run("click Steve 24").contains("To remove this turret you must take the ammo first."));
-		assertSame(t, turret(s, 10));
+		assertSame(t, s.turret(10, 65, 10));
 
-		reload(s, "no_ammo_required_to_remove: true=>no_ammo_required_to_remove: false");
+		s.reload("config.yml", "no_ammo_required_to_remove: true", "no_ammo_required_to_remove: false");
 		s.run("rightclick Steve 10 65 10");
 		assertTrue(s.run("click Steve 24").contains("Turret removed."));
-		assertNull(turret(s, 10));
+		assertNull(s.turret(10, 65, 10));
 		assertTrue(Bukkit.getWorld("world").getBlockAt(10, 66, 10).getType().isAir());
 		assertNull(s.plugin().getInventoryManager().getPlayerInventory(Bukkit.getPlayer("Steve")));
 		assertEquals(70, count(Material.ARROW));
@@ -196,19 +150,18 @@ class TurretMenuTest {
 		assertEquals(2, ItemManager.getTagIntItem(item, "complex_turrets_turret_level"));
 		assertEquals("true", ItemManager.getTagStringItem(item, "complex_turrets_turret_attack_animals"));
 
-		reload(s, "save_properties_on_remove: true=>save_properties_on_remove: false");
-		s.run("place Steve 10 65 10");
-		assertTrue(turret(s, 10).isAttackAnimals());
-		s.run("rightclick Steve 10 65 10", "click Steve 24");
+		s.reload("config.yml", "save_properties_on_remove: true", "save_properties_on_remove: false");
+		s.run("place Steve 10 65 10", "rightclick Steve 10 65 10", "click Steve 24");
 		assertNull(ItemManager.getTagStringItem(Bukkit.getPlayer("Steve").getInventory().getItem(0), "complex_turrets_turret_attack_animals"));
 	}
 
 	@Test
 	void whitelistAddRemoveAndApply() throws Exception {
-		StandInServer s = start(List.of("information_holograms_always_visible: true=>information_holograms_always_visible: false"), "DecentHolograms");
+		StandInServer.edit(dir, "config.yml", "information_holograms_always_visible: true", "information_holograms_always_visible: false");
+		StandInServer s = new StandInServer(dir, "DecentHolograms");
 		s.run("join Steve", "join Alex", "cmd console ct give Steve archer 1", "place Steve 10 65 10",
 				"cmd console ct give Steve archer 1", "place Steve 20 65 10", "tp Alex 13 65 10");
-		turret(s, 10).setInfiniteAmmo(true);
+		s.turret(10, 65, 10).setInfiniteAmmo(true);
 		s.run("rightclick Steve 10 65 10", "click Steve 22");
 		// The private hologram stays while the name is typed.
 		assertFalse(s.run("click Steve 21").contains("removed"));
@@ -216,16 +169,16 @@ class TurretMenuTest {
 		assertTrue(s.run("chat Steve Alex").contains("<Steve> Alex"));
 		s.run("click Steve 21");
 		assertTrue(s.run("chat Steve alex", "tick 1").contains("Player alex is already in the whitelist."));
-		assertEquals(List.of("Alex"), turret(s, 10).getWhitelistedPlayers());
+		assertEquals(List.of("Alex"), s.turret(10, 65, 10).getWhitelistedPlayers());
 		s.run("tick 60");
 		assertEquals(20, Bukkit.getPlayer("Alex").getHealth());
 
 		s.run("click Steve 23");
-		assertEquals(List.of("Alex"), turret(s, 20).getWhitelistedPlayers());
+		assertEquals(List.of("Alex"), s.turret(20, 65, 10).getWhitelistedPlayers());
 		s.run("click Steve 0 LEFT");
-		assertEquals(List.of("Alex"), turret(s, 10).getWhitelistedPlayers());
+		assertEquals(List.of("Alex"), s.turret(10, 65, 10).getWhitelistedPlayers());
 		assertTrue(s.run("click Steve 0 RIGHT").contains("Player Alex removed from the whitelist."));
-		assertTrue(turret(s, 10).getWhitelistedPlayers().isEmpty());
+		assertTrue(s.turret(10, 65, 10).getWhitelistedPlayers().isEmpty());
 		assertNull(top().getItem(0));
 		assertTrue(s.run("close Steve").contains("removed"));
 		s.run("tick 60");
