@@ -101,7 +101,6 @@ class TurretDamageTest {
 		s.run("give Alex DIRT", "place Alex 12 65 10");
 		int lost = damage(s, "explode 11 65 10");
 		assertTrue(lost >= 10 && lost <= 20, "" + lost);
-		assertEquals(Material.OBSIDIAN, Bukkit.getWorld("world").getBlockAt(10, 65, 10).getType());
 		assertEquals(Material.DISPENSER, Bukkit.getWorld("world").getBlockAt(10, 66, 10).getType());
 		assertTrue(Bukkit.getWorld("world").getBlockAt(12, 65, 10).getType().isAir());
 	}

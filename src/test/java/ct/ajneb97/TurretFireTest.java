@@ -69,7 +69,7 @@ class TurretFireTest {
 		start("Vault", "Citizens");
 		archer();
 		s.run("join Bob", "join Carl", "join Dan", "gamemode Bob CREATIVE", "tp Steve 12 65 10", "tp Bob 10 65 14",
-				"tp Carl 6 65 10", "tp Dan 10 65 6", "npc Guard 13 65 13", "spawn COW 7 65 7");
+				"tp Carl 6 65 10", "tp Dan 10 65 6", "npc Guard 13 65 13", "spawn COW 7 65 7", "spawn VILLAGER 7 65 13");
 		Bukkit.getPlayer("Dan").addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 100000, 0));
 		s.run("tick 22");
 		assertTrue(hp("\\d+ PLAYER Carl") < 20);
@@ -77,8 +77,10 @@ class TurretFireTest {
 			assertEquals(20, hp("\\d+ " + spared), spared);
 		}
 		assertEquals(10, hp("\\d+ COW"));
-		s.run("rightclick Steve 10 65 10", "click Steve 14", "close Steve", "tick 22");
+		assertEquals(20, hp("\\d+ VILLAGER"));
+		s.run("rightclick Steve 10 65 10", "click Steve 14", "click Steve 15", "close Steve", "tick 22");
 		assertTrue(hp("\\d+ COW") < 10);
+		assertTrue(hp("\\d+ VILLAGER") < 20, "others");
 		edit("config.yml", "ignore_damage_to_invisible_players: true", "ignore_damage_to_invisible_players: false");
 		s.run("tick 22");
 		assertTrue(hp("\\d+ PLAYER Dan") < 20);
