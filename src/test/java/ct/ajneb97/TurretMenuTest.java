@@ -184,4 +184,23 @@ class TurretMenuTest {
 		s.run("tick 60");
 		assertTrue(Bukkit.getPlayer("Alex").getHealth() < 20);
 	}
+
+	@Test
+	void removedTurretLeavesNoMenuOrNamePromptBehind() throws Exception {
+		StandInServer s = new StandInServer(dir);
+		s.run("join Steve", "join Admin", "op Admin", "cmd console ct give Steve archer 1", "place Steve 10 65 10",
+				"rightclick Steve 10 65 10", "rightclick Admin 10 65 10", "click Steve 24");
+		Player admin = Bukkit.getPlayer("Admin");
+		assertNull(s.plugin().getInventoryManager().getPlayerInventory(admin));
+		assertFalse(s.run("click Admin 24").contains("Turret removed."));
+		assertEquals(0, admin.getInventory().firstEmpty());
+
+		// A name typed after the turret went, or after quitting, is plain chat.
+		s.run("place Steve 10 65 10", "rightclick Steve 10 65 10", "click Steve 22", "click Steve 21",
+				"rightclick Steve 10 65 10", "click Steve 24");
+		assertTrue(s.run("chat Steve Bob", "tick 1").contains("<Steve> Bob"));
+		s.run("place Steve 10 65 10", "rightclick Steve 10 65 10", "click Steve 22", "click Steve 21", "quit Steve", "join Steve");
+		assertTrue(s.run("chat Steve hello", "tick 1").contains("<Steve> hello"));
+		assertTrue(s.turret(10, 65, 10).getWhitelistedPlayers().isEmpty());
+	}
 }

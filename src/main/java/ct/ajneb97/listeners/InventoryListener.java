@@ -24,6 +24,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -109,7 +110,8 @@ public class InventoryListener implements Listener {
 					break;
 				case "delete_turret_item":
 					if(inventoryManager.destroyTurret(player,turret)) {
-						player.closeInventory();
+						// Se cierran todos los menus de la torreta, tambien los de otros jugadores
+						plugin.getJugadorManager().closeInventories(turret);
 					}
 					return;
 				case "turret_ammo_item":
@@ -208,7 +210,8 @@ public class InventoryListener implements Listener {
 	public void alChatear(AsyncPlayerChatEvent event) {
 		Player player = event.getPlayer();
 		PlayerInventory playerInventory = esperandoNombre.remove(player.getName());
-		if(playerInventory == null) {
+		// Si la torreta ya fue quitada el nombre no se espera mas y el mensaje sigue al chat
+		if(playerInventory == null || plugin.getJugadorManager().getTurretFromLocation(playerInventory.getTurret().getLocation()) != playerInventory.getTurret()) {
 			return;
 		}
 		event.setCancelled(true);
@@ -218,7 +221,12 @@ public class InventoryListener implements Listener {
 			@Override
 			public void run() {
 				List<String> whitelist = playerInventory.getTurret().getWhitelistedPlayers();
-				boolean added = whitelist.stream().noneMatch(wp -> wp.equalsIgnoreCase(name));
+				boolean added = true;
+				for(String wp : whitelist) {
+					if(wp.equalsIgnoreCase(name)) {
+						added = false;
+					}
+				}
 				if(added) {
 					whitelist.add(name);
 				}
@@ -229,6 +237,12 @@ public class InventoryListener implements Listener {
 				}
 			}
 		}.runTask(plugin);
+	}
+
+	@EventHandler
+	public void alSalir(PlayerQuitEvent event) {
+		// Quien sale deja de escribir el nombre
+		esperandoNombre.remove(event.getPlayer().getName());
 	}
 
 	/**

@@ -146,7 +146,7 @@ public class JugadorManager {
 	/**
 	 * Removes the turret at this location: structure blocks, cooldown and holograms. With
 	 * closeInventories its open menus are closed too; the menu's own delete item passes false,
-	 * as its click handler deals with the menu it came from.
+	 * and its click handler closes them after the removal.
 	 */
 	public void removeTurret(Location location, boolean closeInventories) {
 		for(PlayerData playerData : players) {
@@ -175,16 +175,23 @@ public class JugadorManager {
 				}
 
 				if(closeInventories) {
-					InventoryManager inventoryManager = plugin.getInventoryManager();
-					PlayerInventory playerInventory;
-					while((playerInventory = inventoryManager.getPlayerInventory(playerTurret)) != null) {
-						playerInventory.setCloseReason(ClosePlayerInventoryReason.ITEM);
-						playerInventory.getPlayer().closeInventory();
-						inventoryManager.removePlayerInventory(playerInventory.getPlayer());
-					}
+					closeInventories(playerTurret);
 				}
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Closes every menu of this turret that any player has open.
+	 */
+	public void closeInventories(PlayerTurret playerTurret) {
+		InventoryManager inventoryManager = plugin.getInventoryManager();
+		PlayerInventory playerInventory;
+		while((playerInventory = inventoryManager.getPlayerInventory(playerTurret)) != null) {
+			playerInventory.setCloseReason(ClosePlayerInventoryReason.ITEM);
+			playerInventory.getPlayer().closeInventory();
+			inventoryManager.removePlayerInventory(playerInventory.getPlayer());
 		}
 	}
 
@@ -255,6 +262,10 @@ public class JugadorManager {
 	}
 
 	public void removePlayerHologram(Player player) {
-		playerHolograms.removeIf(playerHologram -> playerHologram.getPlayer().equals(player));
+		for(int i=playerHolograms.size()-1;i>=0;i--) {
+			if(playerHolograms.get(i).getPlayer().equals(player)) {
+				playerHolograms.remove(i);
+			}
+		}
 	}
 }
