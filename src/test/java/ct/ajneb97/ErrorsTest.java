@@ -49,7 +49,7 @@ class ErrorsTest {
 
 		String out = s.run("op Steve", "join Steve");
 		assertTrue(out.contains("[Steve] [ComplexTurrets] The plugin found 5 error(s):"), out);
-		assertTrue(out.contains("Turrets are disabled until the red errors are fixed."), out);
+		assertTrue(out.contains("Saving, health recovery and the global check are paused until the red errors are fixed."), out);
 		for (String error : new String[] { "1. The turret type laser on player file " + steve.substring(8), "2. Turrets were found in an invalid world",
 				"3. The sound BIG_BOOM on file config.yml", "4. The particle SPARKLES on file archer.yml", "5. The material LASER_BLOCK on file archer.yml" }) {
 			assertTrue(out.contains(error), error);

@@ -48,6 +48,10 @@ class HologramsTest {
 		s.run("money Steve 1000", "give Steve IRON_INGOT 5", "rightclick Steve 10 65 10", "click Steve 16");
 		out = s.run("tick 5");
 		assertTrue(out.matches("(?s).*\\[Hologram #1\\] [^\n]*: Archer Turret - Level 2 [^\n]*/60 \\| Ammo: 3\n.*"), out);
+
+		// The ammo line follows the turret's firing.
+		out = s.run("close Steve", "spawn ZOMBIE 14 65 10", "tick 40");
+		assertTrue(out.matches("(?s).*\\[Hologram #1\\] [^\n]*/60 \\| Ammo: 2\n.*"), out);
 	}
 
 	@Test

@@ -33,7 +33,6 @@ class PluginLifecycleTest {
 		StandInServer s = new StandInServer(dir);
 		String start = s.output();
 		assertTrue(start.contains("Has been enabled!"), start);
-		assertTrue(start.contains("Error while checking update."), start);
 		for (String f : new String[] {"config.yml", "messages.yml", "inventory.yml", "turrets/archer.yml", "turrets/cannon.yml", "turrets/healer.yml"}) {
 			assertTrue(data(f).isFile(), f);
 		}

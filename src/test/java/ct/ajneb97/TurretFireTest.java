@@ -210,6 +210,10 @@ class TurretFireTest {
 		s.run("join Alex", "join Bob", "join Carl", "town Oak Steve Alex", "town Elm Bob", "town Ash Carl", "nation North Oak Ash",
 				"tp Alex 14 65 10", "tp Bob 10 65 14", "tp Carl 6 65 10", "tick 22");
 		assertTrue(hp("\\d+ PLAYER Alex") < 20, "no ally protection by default");
+		// Nor against a town mate's arrows, which hurt the turret only then.
+		s.run("give Alex BOW", "shoot Alex 10 66 10");
+		assertTrue(s.turret(10, 65, 10).getCurrentHealth() < 40);
+		s.turret(10, 65, 10).setCurrentHealth(40);
 		edit("config.yml", "ally_protection: false", "ally_protection: true");
 		s.run("tick 2");
 		double alex = hp("\\d+ PLAYER Alex"), bob = hp("\\d+ PLAYER Bob"), carl = hp("\\d+ PLAYER Carl");
@@ -221,5 +225,7 @@ class TurretFireTest {
 		assertTrue(ComplexTurretsAPI.isAllyToTurret(Bukkit.getPlayer("Alex"), turret));
 		assertTrue(ComplexTurretsAPI.isAllyToTurret(Bukkit.getPlayer("Carl"), turret));
 		assertFalse(ComplexTurretsAPI.isAllyToTurret(Bukkit.getPlayer("Bob"), turret));
+		s.run("shoot Alex 10 66 10");
+		assertEquals(40, turret.getCurrentHealth());
 	}
 }

@@ -74,8 +74,13 @@ public class OtherTurretsListener implements Listener {
 			return;
 		}
 		Player player = (Player) arrow.getShooter();
-		// Owners, whitelisted players and allies do not damage the turret.
-		if(playerTurret.getOwnerUUID().equals(player.getUniqueId().toString()) || ComplexTurretsAPI.isAllyToTurret(player, playerTurret)) {
+		// Owners and whitelisted players do not damage the turret, allies only with ally_protection,
+		// as the turret's targeting spares them.
+		boolean ally = plugin.getConfigsManager().getMainConfigManager().isAllyProtection() && ComplexTurretsAPI.isAllyToTurret(player, playerTurret);
+		for(String name : playerTurret.getWhitelistedPlayers()) {
+			ally = ally || name.equalsIgnoreCase(player.getName());
+		}
+		if(ally || playerTurret.getOwnerUUID().equals(player.getUniqueId().toString())) {
 			return;
 		}
 		float force = arrow.getMetadata("complexturrets_arrow_force").get(0).asFloat();

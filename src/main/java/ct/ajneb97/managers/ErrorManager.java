@@ -4,6 +4,7 @@ import ct.ajneb97.ComplexTurrets;
 import ct.ajneb97.configs.PlayerConfig;
 import ct.ajneb97.configs.TurretConfig;
 import ct.ajneb97.model.PlayerData;
+import ct.ajneb97.model.PlayerTurret;
 import ct.ajneb97.model.PluginError;
 import ct.ajneb97.model.PluginErrorType;
 import ct.ajneb97.utils.UtilsOthers;
@@ -165,7 +166,12 @@ public class ErrorManager {
 		playerConfig.savePlayerConfig();
 		for(PlayerData playerData : plugin.getJugadorManager().getPlayers()) {
 			if(file.equals(playerData.getUuid()+".yml")) {
-				playerData.getTurrets().removeIf(turret -> turret.getTurretName().equals(turretType));
+				ArrayList<PlayerTurret> turrets = playerData.getTurrets();
+				for(int i=turrets.size()-1;i>=0;i--) {
+					if(turrets.get(i).getTurretName().equals(turretType)) {
+						turrets.remove(i);
+					}
+				}
 			}
 		}
 		reiniciar();

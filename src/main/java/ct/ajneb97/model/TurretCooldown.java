@@ -164,6 +164,7 @@ public class TurretCooldown {
                     if(turret.isRequireAmmunition() && !playerTurret.isInfiniteAmmo()){
                         playerTurret.decreaseAmmo();
                         plugin.getInventoryManager().updateAmmoInventory(playerTurret);
+                        plugin.getJugadorManager().updateInformationHologram(playerTurret);
                     }
                 }
 

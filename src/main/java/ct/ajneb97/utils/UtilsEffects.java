@@ -9,6 +9,7 @@ import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
 public class UtilsEffects {
@@ -32,19 +33,19 @@ public class UtilsEffects {
             Sound s = Sound.valueOf(sep[0]);
             float volume = Float.parseFloat(sep[1]);
             float pitch = Float.parseFloat(sep[2]);
-            runSync(plugin, () -> {
-                if(player != null) player.playSound(location, s, volume, pitch);
-                else location.getWorld().playSound(location, s, volume, pitch);
-            });
+            BukkitRunnable task = new BukkitRunnable(){
+                @Override
+                public void run() {
+                    if(player != null) player.playSound(location, s, volume, pitch);
+                    else location.getWorld().playSound(location, s, volume, pitch);
+                }
+            };
+            if(Bukkit.isPrimaryThread()){
+                task.run();
+            }else{
+                task.runTask(plugin);
+            }
         }catch(Exception e){
-        }
-    }
-
-    private static void runSync(ComplexTurrets plugin, Runnable runnable){
-        if(Bukkit.isPrimaryThread()){
-            runnable.run();
-        }else{
-            Bukkit.getScheduler().runTask(plugin, runnable);
         }
     }
 
