@@ -1,30 +1,30 @@
 // Stand-in for the game server API: legacy colour codes.
 package org.bukkit;
 
-import java.util.regex.Pattern;
-
 public enum ChatColor {
-    GOLD('6'), GRAY('7'), RED('c'), YELLOW('e'), WHITE('f');
+    GRAY('7'), RED('c'), YELLOW('e'), WHITE('f');
 
     public static final char COLOR_CHAR = '\u00A7';
-    private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
     private final char code;
 
     ChatColor(char code) { this.code = code; }
 
     @Override
-    public String toString() { return new String(new char[] {COLOR_CHAR, code}); }
+    public String toString() { return "" + COLOR_CHAR + code; }
 
-    public static String stripColor(String input) { return input == null ? null : STRIP.matcher(input).replaceAll(""); }
+    /** Drops every section sign and the code character after it. */
+    public static String stripColor(String input) { return input == null ? null : input.replaceAll("(?s)" + COLOR_CHAR + ".", ""); }
 
+    /** altColorChar before a colour (a hex digit) or a format letter (k to o, r) becomes the section sign. */
     public static String translateAlternateColorCodes(char altColorChar, String text) {
-        char[] b = text.toCharArray();
-        for (int i = 0; i < b.length - 1; i++) {
-            if (b[i] == altColorChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx".indexOf(b[i + 1]) > -1) {
-                b[i] = COLOR_CHAR;
-                b[i + 1] = Character.toLowerCase(b[i + 1]);
+        char[] chars = text.toCharArray();
+        for (int i = 0; i + 1 < chars.length; i++) {
+            char c = Character.toLowerCase(chars[i + 1]);
+            if (chars[i] == altColorChar && (Character.digit(c, 16) >= 0 || c >= 'k' && c <= 'o' || c == 'r')) {
+                chars[i] = COLOR_CHAR;
+                chars[i + 1] = c;
             }
         }
-        return new String(b);
+        return new String(chars);
     }
 }

@@ -30,7 +30,7 @@ public class Location implements Cloneable {
     public Vector toVector() { return new Vector(x, y, z); }
 
     public double distance(Location o) {
-        if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
+        if (o.world != world) throw new IllegalArgumentException("the two places are in different worlds");
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }

@@ -13,7 +13,6 @@ public interface Block {
     int getY();
     int getZ();
     Location getLocation();
-    Block getRelative(BlockFace face);
     BlockState getState();
     Collection<ItemStack> getDrops();
 }

@@ -10,7 +10,7 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void playSound(Location location, Sound sound, float volume, float pitch);
     Player.Spigot spigot();
 
-    class Spigot {
-        public void sendMessage(BaseComponent... components) { throw new UnsupportedOperationException("Not supported yet."); }
+    abstract class Spigot {
+        public abstract void sendMessage(BaseComponent... components);
     }
 }

@@ -2,9 +2,6 @@
 package org.bukkit.event;
 
 public abstract class Event {
-    public Event() {}
-    public Event(boolean isAsync) {}
-
     public String getEventName() { return getClass().getSimpleName(); }
     public abstract HandlerList getHandlers();
 }

@@ -3,7 +3,6 @@ package org.bukkit.plugin;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -20,6 +19,5 @@ public interface Plugin extends CommandExecutor {
     boolean isEnabled();
     void onEnable();
     void onDisable();
-    Logger getLogger();
     String getName();
 }

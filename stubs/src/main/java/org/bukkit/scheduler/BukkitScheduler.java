@@ -4,7 +4,6 @@ package org.bukkit.scheduler;
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
-    void cancelTask(int taskId);
     BukkitTask runTask(Plugin plugin, Runnable task);
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);

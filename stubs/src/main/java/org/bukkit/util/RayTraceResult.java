@@ -2,13 +2,11 @@
 package org.bukkit.util;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
-import org.bukkit.entity.Entity;
 
 public class RayTraceResult {
     private final Block hitBlock;
 
-    public RayTraceResult(Vector hitPosition, Block hitBlock, BlockFace hitBlockFace, Entity hitEntity) { this.hitBlock = hitBlock; }
+    public RayTraceResult(Block hitBlock) { this.hitBlock = hitBlock; }
 
     public Block getHitBlock() { return hitBlock; }
 }

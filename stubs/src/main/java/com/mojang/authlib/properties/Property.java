@@ -1,11 +1,10 @@
-// Stand-in for the authlib library: one profile property.
+// Stand-in for the authlib library: one profile property; only its value is read.
 package com.mojang.authlib.properties;
 
 public class Property {
-    private final String name, value, signature;
+    private final String value;
 
-    public Property(String name, String value) { this(name, value, null); }
-    public Property(String name, String value, String signature) { this.name = name; this.value = value; this.signature = signature; }
+    public Property(String name, String value) { this.value = value; }
 
     public String getValue() { return value; }
 }

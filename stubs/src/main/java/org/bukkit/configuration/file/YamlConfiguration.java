@@ -47,7 +47,7 @@ public class YamlConfiguration extends FileConfiguration {
         } catch (YAMLException e) {
             throw new InvalidConfigurationException(e);
         }
-        if (input != null && !(input instanceof Map)) throw new InvalidConfigurationException("Top level is not a Map.");
+        if (input != null && !(input instanceof Map)) throw new InvalidConfigurationException("the top level holds no keys");
         map.clear();
         if (input != null) for (Map.Entry<?, ?> e : ((Map<?, ?>) input).entrySet()) set(String.valueOf(e.getKey()), e.getValue());
     }
@@ -58,7 +58,7 @@ public class YamlConfiguration extends FileConfiguration {
             config.load(file);
         } catch (FileNotFoundException | NoSuchFileException ignored) {
         } catch (IOException | InvalidConfigurationException e) {
-            Bukkit.getLogger().severe("Cannot load " + file + ": " + e);
+            Bukkit.getLogger().severe("cannot read " + file + ": " + e);
         }
         return config;
     }
@@ -68,7 +68,7 @@ public class YamlConfiguration extends FileConfiguration {
         try {
             config.load(reader);
         } catch (IOException | InvalidConfigurationException e) {
-            Bukkit.getLogger().severe("Cannot load configuration from stream: " + e);
+            Bukkit.getLogger().severe("cannot read YAML: " + e);
         }
         return config;
     }

@@ -20,7 +20,6 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -33,7 +32,6 @@ import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -144,14 +142,14 @@ public class Console {
             case "break" -> breakBlock(p, block(p, w));
             case "rightclick" -> {
                 Block block = block(p, w);
-                PlayerInteractEvent event = new PlayerInteractEvent((Player) p, Action.RIGHT_CLICK_BLOCK, p.inventory.getItem(0), block, BlockFace.UP, EquipmentSlot.HAND);
+                PlayerInteractEvent event = new PlayerInteractEvent((Player) p, Action.RIGHT_CLICK_BLOCK, block, EquipmentSlot.HAND);
                 server.callEvent(event);
                 out.println(p.name + " right-clicked " + block.getType() + " at " + where(block) + (event.isCancelled() ? " (cancelled)" : ""));
             }
             case "click" -> click(p, Integer.parseInt(w[2]), w.length > 3 ? ClickType.valueOf(w[3].toUpperCase()) : ClickType.LEFT);
             case "close" -> { if (p.openView == null) out.println(p.name + " has no inventory open"); else p.closeInventory(); }
             case "chat" -> {
-                AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, (Player) p, String.join(" ", Arrays.copyOfRange(w, 2, w.length)), null);
+                AsyncPlayerChatEvent event = new AsyncPlayerChatEvent((Player) p, String.join(" ", Arrays.copyOfRange(w, 2, w.length)));
                 server.callEvent(event);
                 out.println(event.isCancelled() ? "(chat from " + p.name + " cancelled)" : "<" + p.name + "> " + CraftServer.plain(event.getMessage()));
             }
@@ -263,7 +261,7 @@ public class Console {
         CraftBlock b = (CraftBlock) block;
         CraftWorld.Cell before = b.cell();
         block.setType(hand.getType());
-        BlockPlaceEvent event = new BlockPlaceEvent(block, block.getState(), block.getRelative(BlockFace.DOWN), hand, (Player) p, true, EquipmentSlot.HAND);
+        BlockPlaceEvent event = new BlockPlaceEvent(block, hand, (Player) p);
         server.callEvent(event);
         if (event.isCancelled()) {
             b.world.setCell(b.x, b.y, b.z, before);
@@ -297,7 +295,7 @@ public class Console {
                 : cursor == null ? (current == null ? InventoryAction.NOTHING : click.isRightClick() ? InventoryAction.PICKUP_HALF : InventoryAction.PICKUP_ALL)
                 : current == null || current.isSimilar(cursor) ? (click.isRightClick() ? InventoryAction.PLACE_ONE : InventoryAction.PLACE_ALL)
                 : InventoryAction.SWAP_WITH_CURSOR;
-        InventoryClickEvent event = new InventoryClickEvent(view, raw >= view.getTopInventory().getSize() && view.convertSlot(raw) < 9 ? SlotType.QUICKBAR : SlotType.CONTAINER, raw, click, action);
+        InventoryClickEvent event = new InventoryClickEvent(view, raw, click);
         server.callEvent(event);
         out.println(p.name + " clicked slot " + raw + " (" + click + (event.isCancelled() ? ", cancelled)" : ")"));
         if (event.isCancelled()) return;
@@ -330,13 +328,13 @@ public class Console {
         CraftEntity arrow = CraftEntity.create(server, EntityType.ARROW, p.getEyeLocation());
         arrow.velocity = target.toVector().subtract(arrow.location.toVector()).normalize().multiply(force * 3);
         arrow.shooter = (Player) p;
-        EntityShootBowEvent shot = new EntityShootBowEvent((LivingEntity) p, bow, new ItemStack(Material.ARROW), arrow, EquipmentSlot.HAND, force, true);
+        EntityShootBowEvent shot = new EntityShootBowEvent((LivingEntity) p, bow, arrow, force);
         server.callEvent(shot);
         if (shot.isCancelled()) { arrow.remove(); out.println(p.name + "'s shot was cancelled"); return; }
         arrow.teleport(target);
         arrow.velocity = new Vector();
         Block hit = target.getBlock();
-        server.callEvent(new ProjectileHitEvent((org.bukkit.entity.Projectile) arrow, null, hit, BlockFace.UP));
+        server.callEvent(new ProjectileHitEvent((org.bukkit.entity.Projectile) arrow, hit));
         out.println(p.name + " shot arrow #" + arrow.id + " at " + where(hit) + " (hit " + hit.getType() + ")");
     }
 

@@ -9,7 +9,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.SkullType;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Skull;
 import org.bukkit.inventory.ItemStack;
@@ -29,7 +28,6 @@ class CraftBlock implements Block {
     public int getY() { return y; }
     public int getZ() { return z; }
     public Location getLocation() { return new Location(world, x, y, z); }
-    public Block getRelative(BlockFace face) { return world.getBlockAt(x + face.getModX(), y + face.getModY(), z + face.getModZ()); }
     public BlockState getState() { return getType() == Material.PLAYER_HEAD ? new CraftSkull(this) : new CraftBlockState(this); }
     public Collection<ItemStack> getDrops() {
         List<ItemStack> drops = new ArrayList<>();

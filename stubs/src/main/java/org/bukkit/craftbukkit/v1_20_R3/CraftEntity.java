@@ -167,12 +167,8 @@ class CraftEntity implements Entity {
     public void setVelocity(Vector v) { velocity = v.clone(); }
     public UUID getUniqueId() { return uuid; }
     public void setFireTicks(int ticks) { fireTicks = ticks; }
-    public void setFreezeTicks(int ticks) {
-        if (ticks < 0) throw new IllegalArgumentException("Ticks (" + ticks + ") cannot be less than 0");
-        freezeTicks = ticks;
-    }
+    public void setFreezeTicks(int ticks) { freezeTicks = ticks; }
     public void remove() {
-        if (online) throw new UnsupportedOperationException("Cannot remove player " + name);
         dead = true;
         world().entities.remove(this);
     }
@@ -221,7 +217,7 @@ class CraftEntity implements Entity {
     public void damage(double amount) { damage(amount, null, DamageCause.CUSTOM); }
     public double getHealth() { return health; }
     public void setHealth(double value) {
-        if (value < 0 || value > maxHealth) throw new IllegalArgumentException("Health value (" + value + ") must be between 0 and " + maxHealth);
+        if (value < 0 || value > maxHealth) throw new IllegalArgumentException("health " + value + " is outside 0 to " + maxHealth);
         health = value;
         if (health == 0) die();
     }

@@ -9,13 +9,9 @@ import org.bukkit.profile.PlayerTextures;
 
 class CraftProfile implements PlayerProfile, PlayerTextures {
     private final UUID id;
-    private final String name;
     private URL skin;
 
-    CraftProfile(UUID id, String name) {
-        if (id == null && (name == null || name.isBlank())) throw new IllegalArgumentException("Name and ID cannot both be blank");
-        this.id = id; this.name = name;
-    }
+    CraftProfile(UUID id) { this.id = id; }
 
     public PlayerTextures getTextures() { return clone(); }
     public void setTextures(PlayerTextures textures) { skin = textures == null ? null : textures.getSkin(); }
@@ -29,10 +25,9 @@ class CraftProfile implements PlayerProfile, PlayerTextures {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CraftProfile && Objects.equals(id, ((CraftProfile) o).id) && Objects.equals(name, ((CraftProfile) o).name)
-                && Objects.equals(String.valueOf(skin), String.valueOf(((CraftProfile) o).skin));
+        return o instanceof CraftProfile && Objects.equals(id, ((CraftProfile) o).id) && Objects.equals(String.valueOf(skin), String.valueOf(((CraftProfile) o).skin));
     }
 
     @Override
-    public int hashCode() { return Objects.hash(id, name, String.valueOf(skin)); }
+    public int hashCode() { return Objects.hash(id, String.valueOf(skin)); }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.logging.Level;
-import org.bukkit.plugin.IllegalPluginAccessException;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
@@ -31,12 +30,11 @@ class CraftScheduler implements BukkitScheduler {
             nextRun = currentTick + Math.max(delay, 0);
         }
 
-        public int getTaskId() { return id; }
         public void cancel() { cancelled = true; tasks.remove(this); }
     }
 
     private Task add(Plugin plugin, Runnable runnable, long delay, long period) {
-        if (!plugin.isEnabled()) throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
+        if (!plugin.isEnabled()) throw new IllegalStateException(plugin.getName() + " is disabled and cannot schedule tasks");
         Task task = new Task(plugin, runnable, delay, period);
         tasks.add(task);
         return task;
@@ -53,7 +51,7 @@ class CraftScheduler implements BukkitScheduler {
             try {
                 t.runnable.run();
             } catch (Throwable e) {
-                server.logger.log(Level.WARNING, "Task #" + t.id + " for " + t.plugin.getDescription().getFullName() + " generated an exception", e);
+                server.logger.log(Level.WARNING, "task " + t.id + " of " + t.plugin.getName() + " failed", e);
             }
             if (t.period > 0 && !t.cancelled) t.nextRun = currentTick + t.period;
             else t.cancel();
@@ -62,7 +60,6 @@ class CraftScheduler implements BukkitScheduler {
     }
 
     void cancelTasks(Plugin plugin) { for (Task t : new ArrayList<>(tasks)) if (t.plugin == plugin) t.cancel(); }
-    public void cancelTask(int taskId) { for (Task t : new ArrayList<>(tasks)) if (t.id == taskId) t.cancel(); }
     public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, 0, -1); }
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, 0, -1); }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, -1); }

@@ -38,7 +38,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
 import org.bukkit.permissions.PermissionAttachmentInfo;
-import org.bukkit.plugin.IllegalPluginAccessException;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -128,10 +127,10 @@ class CraftServer implements Server, PluginManager, ServicesManager {
     public ServicesManager getServicesManager() { return this; }
     public ItemFactory getItemFactory() { return itemFactory; }
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        if (size < 9 || size > 54 || size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9 between 9 and 54 slots (got " + size + ")");
+        if (size < 9 || size > 54 || size % 9 != 0) throw new IllegalArgumentException("a chest menu holds 1 to 6 rows of 9 slots, not " + size);
         return new CraftInventory(owner, size, title);
     }
-    public PlayerProfile createPlayerProfile(UUID id) { return new CraftProfile(id, null); }
+    public PlayerProfile createPlayerProfile(UUID id) { return new CraftProfile(id); }
 
     // ---- commands from plugin.yml ----
     public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
@@ -140,14 +139,13 @@ class CraftServer implements Server, PluginManager, ServicesManager {
         String[] args = commandLine.replaceFirst("^/", "").split(" ");
         PluginCommand command = getPluginCommand(args[0]);
         if (command == null || !command.getPlugin().isEnabled()) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            sender.sendMessage("unknown command: /" + args[0]);
             return false;
         }
         try {
             if (!command.execute(sender, args[0], Arrays.copyOfRange(args, 1, args.length))) sender.sendMessage(command.getUsage());
         } catch (Throwable e) {
-            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
-            logger.log(Level.SEVERE, "Unhandled exception executing command '" + commandLine + "' in plugin " + command.getPlugin().getDescription().getFullName(), e);
+            logger.log(Level.SEVERE, "/" + commandLine + " failed in " + command.getPlugin().getName(), e);
         }
         return true;
     }
@@ -167,39 +165,34 @@ class CraftServer implements Server, PluginManager, ServicesManager {
     public Plugin getPlugin(String name) { return plugins.get(name); }
 
     void enablePlugin(JavaPlugin plugin) {
-        logger.info("[" + plugin.getName() + "] Enabling " + plugin.getDescription().getFullName());
+        logger.info("Enabling " + plugin.getDescription().getFullName());
         try {
             loader.enablePlugin(plugin);
         } catch (Throwable e) {
-            logger.log(Level.SEVERE, "Error occurred while enabling " + plugin.getDescription().getFullName() + " (Is it up to date?)", e);
+            logger.log(Level.SEVERE, plugin.getName() + " failed to start", e);
             disablePlugin(plugin);
         }
     }
 
     void disablePlugin(JavaPlugin plugin) {
         if (!plugin.isEnabled()) return;
-        logger.info("[" + plugin.getName() + "] Disabling " + plugin.getDescription().getFullName());
+        logger.info("Disabling " + plugin.getDescription().getFullName());
         try {
             loader.disablePlugin(plugin);
         } catch (Throwable e) {
-            logger.log(Level.SEVERE, "Error occurred while disabling " + plugin.getDescription().getFullName() + " (Is it up to date?)", e);
+            logger.log(Level.SEVERE, plugin.getName() + " failed to stop", e);
         }
         scheduler.cancelTasks(plugin);
         services.removeIf(s -> s.getPlugin() == plugin);
         handlers.removeIf(h -> h.plugin() == plugin);
     }
 
-    // ---- events: @EventHandler methods ----
+    // ---- events: @EventHandler methods, one event parameter each ----
     public void registerEvents(Listener listener, Plugin plugin) {
-        if (!plugin.isEnabled()) throw new IllegalPluginAccessException("Plugin attempted to register " + listener + " while not enabled");
         Set<Method> methods = new LinkedHashSet<>(Arrays.asList(listener.getClass().getMethods()));
         methods.addAll(Arrays.asList(listener.getClass().getDeclaredMethods()));
         for (Method method : methods) {
-            if (method.getAnnotation(EventHandler.class) == null || method.isBridge()) continue;
-            if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                logger.severe(plugin.getDescription().getFullName() + " attempted to register an invalid EventHandler method signature \"" + method + "\"");
-                continue;
-            }
+            if (method.getAnnotation(EventHandler.class) == null || method.isBridge() || method.getParameterCount() != 1) continue;
             method.setAccessible(true);
             handlers.add(new RegisteredHandler(listener, method, plugin));
         }
@@ -212,8 +205,7 @@ class CraftServer implements Server, PluginManager, ServicesManager {
             try {
                 h.method().invoke(h.listener(), event);
             } catch (Throwable e) {
-                logger.log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + h.plugin().getDescription().getFullName(),
-                        e instanceof InvocationTargetException ? e.getCause() : e);
+                logger.log(Level.SEVERE, h.plugin().getName() + " failed on " + event.getEventName(), e instanceof InvocationTargetException ? e.getCause() : e);
             }
         }
     }

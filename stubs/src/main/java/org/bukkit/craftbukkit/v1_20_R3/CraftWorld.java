@@ -22,7 +22,6 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -151,7 +150,7 @@ class CraftWorld implements World {
         for (double t = 0; t <= maxDistance;) {
             Cell c = cell(b[0], b[1], b[2]);
             if (c != null && (c.type == Material.WATER || c.type == Material.LAVA ? fluidMode != FluidCollisionMode.NEVER : c.type.isSolid() || !ignorePassable))
-                return new RayTraceResult(start.toVector().add(dir.clone().multiply(t)), getBlockAt(b[0], b[1], b[2]), BlockFace.UP, null);
+                return new RayTraceResult(getBlockAt(b[0], b[1], b[2]));
             int i = tMax[0] < tMax[1] ? (tMax[0] < tMax[2] ? 0 : 2) : (tMax[1] < tMax[2] ? 1 : 2);
             t = tMax[i];
             b[i] += step[i];

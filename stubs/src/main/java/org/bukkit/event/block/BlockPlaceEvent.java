@@ -2,11 +2,9 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
@@ -18,12 +16,12 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
-    protected ItemStack itemInHand;
-    protected Player player;
+    private final ItemStack itemInHand;
+    private final Player player;
 
-    public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild, EquipmentSlot hand) {
-        super(placedBlock);
-        this.itemInHand = itemInHand; this.player = thePlayer;
+    public BlockPlaceEvent(Block placed, ItemStack itemInHand, Player player) {
+        super(placed);
+        this.itemInHand = itemInHand; this.player = player;
     }
 
     public Player getPlayer() { return player; }

@@ -5,7 +5,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class EntityShootBowEvent extends EntityEvent implements Cancellable {
@@ -21,7 +20,7 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
     private final Entity projectile;
     private final float force;
 
-    public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, ItemStack consumable, Entity projectile, EquipmentSlot hand, float force, boolean consumeItem) {
+    public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, Entity projectile, float force) {
         super(shooter); this.bow = bow; this.projectile = projectile; this.force = force;
     }
 

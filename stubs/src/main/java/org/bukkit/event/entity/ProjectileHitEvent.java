@@ -2,8 +2,6 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -19,7 +17,7 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     private final Block hitBlock;
 
-    public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock, BlockFace hitFace) { super(projectile); this.hitBlock = hitBlock; }
+    public ProjectileHitEvent(Projectile projectile, Block hitBlock) { super(projectile); this.hitBlock = hitBlock; }
 
     public Projectile getEntity() { return (Projectile) entity; }
     public Block getHitBlock() { return hitBlock; }

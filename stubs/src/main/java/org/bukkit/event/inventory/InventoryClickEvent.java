@@ -15,7 +15,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final Inventory clickedInventory;
     private final int whichSlot, rawSlot;
 
-    public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action) {
+    public InventoryClickEvent(InventoryView view, int slot, ClickType click) {
         super(view);
         this.rawSlot = slot; this.click = click;
         this.clickedInventory = view.getInventory(slot);

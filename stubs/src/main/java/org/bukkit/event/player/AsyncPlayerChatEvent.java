@@ -1,7 +1,6 @@
 // Stand-in for the game server API: a player chats.
 package org.bukkit.event.player;
 
-import java.util.Set;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -17,7 +16,7 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     private final String message;
 
-    public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) { super(who, async); this.message = message; }
+    public AsyncPlayerChatEvent(Player who, String message) { super(who); this.message = message; }
 
     public String getMessage() { return message; }
 }

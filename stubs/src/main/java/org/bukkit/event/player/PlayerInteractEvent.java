@@ -2,13 +2,11 @@
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.EquipmentSlot;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
@@ -20,13 +18,12 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     private final Action action;
-    private final ItemStack item;
     private final Block blockClicked;
     private final EquipmentSlot hand;
 
-    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace, EquipmentSlot hand) {
+    public PlayerInteractEvent(Player who, Action action, Block clickedBlock, EquipmentSlot hand) {
         super(who);
-        this.action = action; this.item = item; this.blockClicked = clickedBlock; this.hand = hand;
+        this.action = action; this.blockClicked = clickedBlock; this.hand = hand;
     }
 
     public Action getAction() { return action; }

@@ -5,12 +5,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -19,7 +16,6 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.PluginLogger;
 
 public abstract class JavaPlugin implements Plugin {
     static Server pendingServer;
@@ -31,23 +27,14 @@ public abstract class JavaPlugin implements Plugin {
     private final PluginDescriptionFile description = pendingDescription;
     private final File dataFolder = pendingDataFolder, configFile;
     private FileConfiguration newConfig;
-    private Logger logger;
 
-    public JavaPlugin() {
-        if (description == null) throw new IllegalStateException("JavaPlugin requires the server's plug-in loader");
-        configFile = new File(dataFolder, "config.yml");
-    }
+    public JavaPlugin() { configFile = new File(dataFolder, "config.yml"); }
 
     public final File getDataFolder() { return dataFolder; }
     public final Server getServer() { return server; }
     public final boolean isEnabled() { return isEnabled; }
     public final PluginDescriptionFile getDescription() { return description; }
     public final String getName() { return description.getName(); }
-
-    public Logger getLogger() {
-        if (logger == null) logger = new PluginLogger(this);
-        return logger;
-    }
 
     public FileConfiguration getConfig() {
         if (newConfig == null) reloadConfig();
@@ -64,35 +51,23 @@ public abstract class JavaPlugin implements Plugin {
         try {
             getConfig().save(configFile);
         } catch (IOException ex) {
-            getLogger().log(Level.SEVERE, "Could not save config to " + configFile, ex);
+            server.getLogger().log(Level.SEVERE, getName() + " cannot write " + configFile, ex);
         }
     }
 
+    /** Copies a file of the plug-in's jar into its data folder; an existing copy is kept unless replace. */
     public void saveResource(String resourcePath, boolean replace) {
-        resourcePath = resourcePath.replace('\\', '/');
-        InputStream in = getResource(resourcePath);
-        if (in == null) throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
         File outFile = new File(dataFolder, resourcePath);
-        outFile.getParentFile().mkdirs();
-        try (in) {
-            if (!outFile.exists() || replace) Files.copy(in, outFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            else getLogger().warning("Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
+        try (InputStream in = getResource(resourcePath.replace(File.separatorChar, '/'))) {
+            if (in == null) throw new IllegalArgumentException("no resource named " + resourcePath + " in the jar of " + getName());
+            outFile.getParentFile().mkdirs();
+            if (replace || !outFile.exists()) Files.copy(in, outFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException ex) {
-            getLogger().log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
+            server.getLogger().log(Level.SEVERE, getName() + " cannot write " + outFile, ex);
         }
     }
 
-    public InputStream getResource(String filename) {
-        try {
-            URL url = getClass().getClassLoader().getResource(filename);
-            if (url == null) return null;
-            URLConnection connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
-        } catch (IOException ex) {
-            return null;
-        }
-    }
+    public InputStream getResource(String filename) { return getClass().getClassLoader().getResourceAsStream(filename); }
 
     public PluginCommand getCommand(String name) {
         PluginCommand command = server.getPluginCommand(name);

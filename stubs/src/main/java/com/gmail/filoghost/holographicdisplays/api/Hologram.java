@@ -1,8 +1,5 @@
-// Stand-in for a HolographicDisplays hologram: text lines at a place
+// Stand-in for a HolographicDisplays hologram: its plug-in and creation time; lines and place are not kept, as nothing reads them
 package com.gmail.filoghost.holographicdisplays.api;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.plugin.Plugin;
@@ -10,15 +7,12 @@ import org.bukkit.plugin.Plugin;
 public class Hologram {
 
 	private final Plugin plugin;
-	private Location location;
 	private final long creationTimestamp;
-	private final List<String> lines = new ArrayList<>();
 	private final VisibilityManager visibilityManager = new VisibilityManager();
 	private boolean deleted;
 
-	Hologram(Plugin plugin, Location location, long creationTimestamp) {
+	Hologram(Plugin plugin, long creationTimestamp) {
 		this.plugin = plugin;
-		this.location = location;
 		this.creationTimestamp = creationTimestamp;
 	}
 
@@ -35,15 +29,12 @@ public class Hologram {
 	}
 
 	public void appendTextLine(String text) {
-		lines.add(text);
 	}
 
 	public void clearLines() {
-		lines.clear();
 	}
 
 	public void teleport(Location location) {
-		this.location = location.clone();
 	}
 
 	public boolean isDeleted() {

@@ -16,7 +16,7 @@ public class HologramsAPI {
 	public static Hologram createHologram(Plugin plugin, Location location) {
 		// Creation timestamps tell holograms apart, so two made in one millisecond get different ones
 		lastTimestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
-		Hologram hologram = new Hologram(plugin, location.clone(), lastTimestamp);
+		Hologram hologram = new Hologram(plugin, lastTimestamp);
 		holograms.add(hologram);
 		return hologram;
 	}

@@ -1,7 +1,0 @@
-// Stand-in for the game server API: inventory slot kinds.
-package org.bukkit.event.inventory;
-
-public enum InventoryType {
-    ;
-    public enum SlotType { CONTAINER, QUICKBAR }
-}
