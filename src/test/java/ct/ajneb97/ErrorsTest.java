@@ -92,7 +92,8 @@ class ErrorsTest {
 	@Test
 	void migrationCreatesTurretsAndSavesPlayerFiles() throws Exception {
 		StandInServer s = new StandInServer(dir, "DefensiveTurrets");
-		String out = s.run("dturret Steve archer 2 5 65 5 100", "dturret Alex cannon 1 15 65 5 0", "cmd console ct migrate", "tick 1");
+		String out = s.run("dturret Steve archer 2 5 65 5 100", "dturret Alex cannon 1 15 65 5 0 attacks=animals infinite whitelist=Steve,Bob",
+				"cmd console ct migrate", "tick 1");
 		assertTrue(out.contains("Migration completed!"), out);
 		assertEquals(2, s.plugin().getJugadorManager().getPlayers().size());
 		YamlConfiguration steve = yaml("players/" + Bukkit.getOfflinePlayer("Steve").getUniqueId() + ".yml");
@@ -103,5 +104,8 @@ class ErrorsTest {
 		YamlConfiguration alex = yaml("players/" + Bukkit.getOfflinePlayer("Alex").getUniqueId() + ".yml");
 		assertEquals("cannon", alex.getString("turrets.1.type"));
 		assertEquals(15, alex.getInt("turrets.1.x"));
+		assertEquals(List.of(false, false, true, true), List.of(alex.getBoolean("turrets.1.attack_monsters"), alex.getBoolean("turrets.1.attack_players"),
+				alex.getBoolean("turrets.1.attack_animals"), alex.getBoolean("turrets.1.infinite_ammo")));
+		assertEquals(List.of("Steve", "Bob"), alex.getStringList("turrets.1.whitelisted_players"));
 	}
 }

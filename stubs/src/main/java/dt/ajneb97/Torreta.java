@@ -15,7 +15,8 @@ public class Torreta {
 	private final String jugador;
 	// Whitelisted player names
 	private final ArrayList<String> jugadores = new ArrayList<>();
-	private boolean atacaMonstruos = true, atacaJugadores = true, atacaAnimales, ammoInfinita;
+	// Set by the console line (DefensiveTurrets.line)
+	boolean atacaMonstruos = true, atacaJugadores = true, atacaAnimales, ammoInfinita;
 
 	public Torreta(String tipo, int level, Location base, int ammo, String uuidJugador, String jugador) {
 		this.tipo = tipo;
