@@ -1,6 +1,8 @@
 // Stand-in for the game server API: legacy colour codes.
 package org.bukkit;
 
+import java.util.regex.Pattern;
+
 public enum ChatColor {
     GRAY('7'), RED('c'), YELLOW('e'), WHITE('f');
 
@@ -17,14 +19,6 @@ public enum ChatColor {
 
     /** altColorChar before a colour (a hex digit) or a format letter (k to o, r) becomes the section sign. */
     public static String translateAlternateColorCodes(char altColorChar, String text) {
-        char[] chars = text.toCharArray();
-        for (int i = 0; i + 1 < chars.length; i++) {
-            char c = Character.toLowerCase(chars[i + 1]);
-            if (chars[i] == altColorChar && (Character.digit(c, 16) >= 0 || c >= 'k' && c <= 'o' || c == 'r')) {
-                chars[i] = COLOR_CHAR;
-                chars[i + 1] = c;
-            }
-        }
-        return new String(chars);
+        return text.replaceAll(Pattern.quote("" + altColorChar) + "(?=[0-9a-fA-Fk-oK-OrR])", "" + COLOR_CHAR);
     }
 }

@@ -10,7 +10,7 @@ public class NBTItem {
     private final Map<String, Object> tags;
 
     public NBTItem(ItemStack item) {
-        if (item == null || item.getType().isAir()) throw new IllegalArgumentException("Can't wrap null or air items");
+        if (item == null || item.getType().isAir()) throw new IllegalArgumentException("no item to hold tags");
         tags = new LinkedHashMap<>(((CraftItemMeta) item.getItemMeta()).getTags());
     }
 

@@ -6,7 +6,7 @@ public class PotionEffect {
     private final int duration, amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
-        if (type == null) throw new IllegalArgumentException("effect type cannot be null");
+        if (type == null) throw new IllegalArgumentException("no potion effect type");
         this.type = type; this.duration = duration; this.amplifier = amplifier;
     }
 
