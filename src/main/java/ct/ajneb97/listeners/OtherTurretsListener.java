@@ -1,7 +1,6 @@
 package ct.ajneb97.listeners;
 
 import ct.ajneb97.ComplexTurrets;
-import ct.ajneb97.api.ComplexTurretsAPI;
 import ct.ajneb97.api.TurretHitByArrowEvent;
 import ct.ajneb97.configs.MainConfigManager;
 import ct.ajneb97.managers.ItemManager;
@@ -74,13 +73,10 @@ public class OtherTurretsListener implements Listener {
 			return;
 		}
 		Player player = (Player) arrow.getShooter();
-		// Owners and whitelisted players do not damage the turret, allies only with ally_protection,
-		// as the turret's targeting spares them.
-		boolean ally = plugin.getConfigsManager().getMainConfigManager().isAllyProtection() && ComplexTurretsAPI.isAllyToTurret(player, playerTurret);
-		for(String name : playerTurret.getWhitelistedPlayers()) {
-			ally = ally || name.equalsIgnoreCase(player.getName());
-		}
-		if(ally || playerTurret.getOwnerUUID().equals(player.getUniqueId().toString())) {
+		// Owners and whoever the turret's targeting spares as an ally (whitelisted players, and allies
+		// with ally_protection) do not damage the turret.
+		if(playerTurret.getOwnerUUID().equals(player.getUniqueId().toString())
+				|| playerTurret.getCooldown().isAlly(playerTurret, playerTurret.getOwnerName(), playerTurret.getOwnerUUID(), player)) {
 			return;
 		}
 		float force = arrow.getMetadata("complexturrets_arrow_force").get(0).asFloat();

@@ -230,6 +230,10 @@ public class PlayerTurret {
 		cooldown.finish();
 	}
 
+	public TurretCooldown getCooldown() {
+		return cooldown;
+	}
+
 	/**
 	 * Takes one ammo from the last slot of the last page. An emptied slot is removed, and its page
 	 * too once the page totals zero. A last page that already has no slots is simply dropped.
