@@ -122,8 +122,10 @@ public class ComplexTurrets extends JavaPlugin {
 	public void onDisable() {
 
 		// Player data is saved on shutdown. The periodic save task does not replace this final
-		// write.
-		configsManager.getPlayerConfigsManager().guardarJugadores();
+		// write. An enable that stopped before the configs were loaded has nothing to save.
+		if(configsManager != null) {
+			configsManager.getPlayerConfigsManager().guardarJugadores();
+		}
 		Bukkit.getConsoleSender().sendMessage(
 				nombrePlugin + "" + ChatColor.YELLOW + "Has been disabled! " + ChatColor.WHITE + "Version: " + version);
 	}

@@ -14,7 +14,8 @@ class CommandTest {
 	File dir;
 
 	@Test
-	void giveHandsTaggedTurretAndAmmoItems() {
+	void giveHandsTaggedTurretAndAmmoItems() throws Exception {
+		StandInServer.edit(dir, "turrets/archer.yml", "  block:\n    id: DISPENSER\n", "  block:\n    id: DISPENSER\n    custom_model_data: 7\n");
 		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "op Steve");
 		assertTrue(s.run("cmd Steve ct give Steve archer 2").contains("Gave the turret archer (level 2) to Steve."));
@@ -22,7 +23,7 @@ class CommandTest {
 		String inv = s.run("inv Steve");
 		assertTrue(inv.contains("0: DISPENSER x1 \"Archer Turret\" [Level: 2 | Damage: 3.0-5.0"), inv);
 		assertTrue(inv.contains("Health: 60"), inv);
-		assertTrue(inv.contains("complex_turrets_turret_id=archer, complex_turrets_turret_level=2"), inv);
+		assertTrue(inv.contains("] model=7 {complex_turrets_turret_id=archer, complex_turrets_turret_level=2"), inv);
 		assertTrue(inv.contains("1: ARROW x64 \"Archer Ammo\""), inv);
 		assertTrue(inv.contains("2: ARROW x6 \"Archer Ammo\" [Ammunition for the Archer Turret.] {complex_turrets_ammunition_id=archer}"), inv);
 	}

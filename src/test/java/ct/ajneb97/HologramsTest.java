@@ -6,10 +6,14 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
+import com.gmail.filoghost.holographicdisplays.api.VisibilityManager;
+
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 15: information and hit holograms through the DecentHolograms stand-in. */
+/** Job 15: information and hit holograms through the DecentHolograms and HolographicDisplays stand-ins. */
 class HologramsTest {
 
 	@TempDir
@@ -65,5 +69,15 @@ class HologramsTest {
 		assertTrue(s.run("close Steve").contains("[Hologram #1] removed"));
 		out = s.run("shoot Alex 10 66 10", "tick 5");
 		assertFalse(out.contains("[Hologram"), out);
+	}
+
+	@Test
+	void privateHolographicDisplaysHologramStaysHiddenFromPlayersWhoJoinLater() throws Exception {
+		StandInServer.edit(dir, "config.yml", "always_visible: true", "always_visible: false");
+		s = new StandInServer(dir, "HolographicDisplays");
+		s.run("join Steve", "cmd console ct give Steve archer 1", "place Steve 10 65 10", "rightclick Steve 10 65 10", "join Alex");
+		VisibilityManager visibility = HologramsAPI.getHolograms(s.plugin()).iterator().next().getVisibilityManager();
+		assertTrue(visibility.isVisibleTo(Bukkit.getPlayer("Steve")));
+		assertFalse(visibility.isVisibleTo(Bukkit.getPlayer("Alex")));
 	}
 }

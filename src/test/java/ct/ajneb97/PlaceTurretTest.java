@@ -70,7 +70,8 @@ class PlaceTurretTest {
 		refused(s, "Steve", "10 319 10", "You are trying to place the turret too high!");
 		assertTrue(s.run("place Steve 10 65 10").contains("Turret placed!"));
 		refused(s, "Steve", "30 65 30", "You can't place more than 1 turrets.");
-		s.run("perm Steve complexturrets.limit.3");
+		// The highest limit permission counts, granted before or after a lower one.
+		s.run("perm Steve complexturrets.limit.1", "perm Steve complexturrets.limit.3");
 		// Own turrets: 3 blocks, inclusive; other players' turrets: 8.
 		refused(s, "Steve", "13 65 10", "You are too close to one of your turrets.");
 		assertTrue(s.run("place Steve 14 65 10").contains("Turret placed!"));
@@ -97,6 +98,8 @@ class PlaceTurretTest {
 
 	@Test
 	void menuOpensForOwnerAndTogglesTheTurret() throws Exception {
+		// A menu item with custom_model_data but no id of its own still loads.
+		StandInServer.edit(dir, "inventory.yml", "      type: priority_item\n", "      type: priority_item\n      custom_model_data: 5\n");
 		StandInServer s = new StandInServer(dir);
 		s.run("join Steve", "join Alex", "cmd console ct give Steve archer 1", "place Steve 10 65 10");
 		PlayerTurret turret = s.turret(10, 65, 10);

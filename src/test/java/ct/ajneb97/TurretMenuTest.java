@@ -101,6 +101,9 @@ class TurretMenuTest {
 
 	@Test
 	void upgradeChargesMoneyAndItemsOrChangesNothing() throws Exception {
+		// A lore line after the item costs is filled in too, also when the next level costs no items.
+		StandInServer.edit(dir, "turrets/archer.yml", "    - '%items_cost%'\n", "    - '%items_cost%'\n    - '&7Next level: &e%next_level%'\n",
+				"    shield_reduction: 0.5\n    item_cost:\n      iron:\n        id: IRON_INGOT\n        amount: 10", "    shield_reduction: 0.5\n    no_item_cost:\n      iron:\n        id: IRON_INGOT\n        amount: 10");
 		StandInServer s = new StandInServer(dir, "Vault");
 		s.run("join Steve", "cmd console ct give Steve archer 3", "place Steve 20 65 10",
 				"cmd console ct give Steve archer 1", "place Steve 10 65 10", "rightclick Steve 10 65 10");
@@ -117,7 +120,9 @@ class TurretMenuTest {
 		assertEquals(60, t.getMaxHealth());
 		assertEquals(900, s.plugin().getDependencyManager().getEconomy().getBalance(steve));
 		assertEquals(2, count(Material.IRON_INGOT));
-		assertTrue(top().getItem(16).getItemMeta().getLore().get(0).replaceAll("§.", "").contains("2 -> 3"));
+		List<String> lore = top().getItem(16).getItemMeta().getLore();
+		assertTrue(lore.get(0).replaceAll("§.", "").contains("2 -> 3"));
+		assertEquals("Next level: 3", lore.get(lore.size() - 1).replaceAll("§.", ""));
 
 		// The last level's item only shows the stats.
 		s.run("close Steve", "rightclick Steve 20 65 10");

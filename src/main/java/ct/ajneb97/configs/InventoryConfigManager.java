@@ -233,8 +233,8 @@ public class InventoryConfigManager {
                         }
 
                         // custom_model_data only works together with an id that produced an item,
-                        // since the meta is read from itemStack.
-                        if(inventory.contains(path+".custom_model_data")){
+                        // since the meta is read from itemStack; without one it is ignored.
+                        if(itemStack != null && inventory.contains(path+".custom_model_data")){
                             int customModelData = Integer.valueOf(inventory.getString(path+".custom_model_data"));
                             ItemMeta meta = itemStack.getItemMeta();
                             meta.setCustomModelData(customModelData);

@@ -488,7 +488,8 @@ public class InventoryManager {
 			columns = 5;
 		}
 
-		for(int i = 0;i<=(columns*9);i++) {
+		// The ammo rows only; the button row starts at columns*9.
+		for(int i = 0;i<(columns*9);i++) {
 			if(i < content.length) {
 				ItemStack slot = content[i];
 				if(slot == null || slot.getType().equals(Material.AIR)){

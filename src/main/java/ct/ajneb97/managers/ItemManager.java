@@ -203,6 +203,9 @@ public class ItemManager {
                     if (lore.get(i).contains("%items_cost%")) {
                         // Si el texto del ítem contiene "%items_cost%", lo sustituye por las líneas de los ítems necesarios para la mejora
                         replaceUpgradeItemsCost(player, itemsCost, lore, i, messages);
+                        // The cost lines now stand in place of this one, so the next line to fill
+                        // comes right after them.
+                        i += itemsCost.size() - 1;
                     } else {
                         lore.set(i, MensajesManager.getMensajeColor(replaceUpgradeActions(actions, actionsNextLevel, lore.get(i)
                                 .replace("%current_level%", level + "")
@@ -244,7 +247,8 @@ public class ItemManager {
         meta.setLore(lore);
         meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_UNBREAKABLE);
         if (UtilsOthers.isNew()) {
-            if (meta.hasCustomModelData()) {
+            // 0, the value of a turret item without custom_model_data, sets none.
+            if (turretItem.getCustomModelData() != 0) {
                 meta.setCustomModelData(turretItem.getCustomModelData());
             }
         }

@@ -208,11 +208,12 @@ public class ShootManager {
         ArrayList<UpgradeAction> actions = currentUpgrade.getActions();
         Random r = new Random();
         for(UpgradeAction action : actions){
-            // Draws 0..10000. Probability is a percentage: 50 gives a threshold of 5000. The int
-            // cast drops any decimals before scaling, so 12.5 acts as 12.
-            int random = r.nextInt(10001);
+            // Draws 0..9999. Probability is a percentage: 50 gives a threshold of 5000, so 0 never
+            // fires and 100 always does. The int cast drops any decimals before scaling, so 12.5
+            // acts as 12.
+            int random = r.nextInt(10000);
             int threshold = ((int) action.getProbability())*100;
-            if(threshold >= random){
+            if(threshold > random){
                 String type = action.getType();
                 int duration = action.getDuration();
                 if(type.startsWith("potion_effect: ")){

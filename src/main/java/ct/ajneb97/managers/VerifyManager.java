@@ -233,24 +233,28 @@ public class VerifyManager {
 					amountPlaced = playerData.getTurrets().size();
 				}
 				
+				// The highest limit among the player's limit permissions counts, whatever their order.
+				int permissionLimit = -1;
 				for(PermissionAttachmentInfo perm : permissions) {
 					String permission = perm.getPermission();
 					if(perm.getValue()) {
 						//Verificar si tiene limite
 						if(permission.startsWith("complexturrets.limit.")) {
-							// For "complexturrets.limit.5", split[2] is "5".
+							// For "complexturrets.limit.5", split[2] is "5". One that is no
+							// number, such as "complexturrets.limit.*", sets no limit.
 							String[] split = permission.split("\\.");
 							String quantity = split[2];
-							int limit = Integer.valueOf(quantity);
-							if(amountPlaced>=limit) {
-								return limit;
-							}else {
-								return 12345;
+							try {
+								permissionLimit = Math.max(permissionLimit, Integer.valueOf(quantity));
+							}catch(NumberFormatException e) {
 							}
 						}
 					}
 				}
 				int limit = config.getInt("turret_limit_permissions.default_limit");
+				if(permissionLimit != -1) {
+					limit = permissionLimit;
+				}
 				if(amountPlaced>=limit) {
 					return limit;
 				}else {

@@ -118,8 +118,8 @@ public class TurretCooldown {
         }
 
         int ammunition = playerTurret.getTotalAmmo();
-        // The ammo count is only read here. The unit is taken later in the async task, and only
-        // when a target is found.
+        // The ammo count is only read here. The unit is taken later in the follow-up task, and
+        // only when a target is found.
         if(turret.isRequireAmmunition() && ammunition <= 0 && !playerTurret.isInfiniteAmmo()){
             return;
         }
@@ -140,15 +140,14 @@ public class TurretCooldown {
         location = location.clone().add(0.5, structureSize - 0.5, 0.5);
         double range = currentUpgrade.getRange();
         TurretAttackPriority priority = playerTurret.getPriority();
-        // The entity query stays on the main thread, and only the gathered collection goes to the
-        // async task. The box reaches range in each direction, and distance is never compared to
-        // range later. With range 10, a target in a box corner about 17.3 blocks away can still be
-        // chosen.
+        // The entity query runs here, and only the gathered collection goes to the follow-up task.
+        // The box reaches range in each direction, and distance is never compared to range later.
+        // With range 10, a target in a box corner about 17.3 blocks away can still be chosen.
         Collection<Entity> cercanas = location.getWorld().getNearbyEntities(location,range,range,range);
         // Copy so the anonymous task can capture it.
         Location finalLocation = location;
-        // Selection, line-of-sight checks and shooting run off the main thread against the
-        // entities gathered above.
+        // Selection, line-of-sight checks and shooting run in a following task on the main thread,
+        // since they read entities and blocks, against the entities gathered above.
         new BukkitRunnable(){
             @Override
             public void run() {
@@ -174,7 +173,7 @@ public class TurretCooldown {
 
                 long time2 = System.currentTimeMillis();
             }
-        }.runTaskAsynchronously(plugin);
+        }.runTask(plugin);
     }
 
     public void shoot(Entity entity, Location location, ShootManager shootManager, TurretUpgrade turretUpgrade){

@@ -87,7 +87,8 @@ public class ParabolicShootTask {
     }
 
     public boolean execute(double a, double b, double c, Vector projectionVector,Vector temporalVector,World world, double distance, double stepLength,boolean forceParticles){
-        double y = UtilsMath.calculateParabolicAltitude(a,b,c,currentLength);
+        // The height is taken one step on, where the position lands after this step.
+        double y = UtilsMath.calculateParabolicAltitude(a,b,c,currentLength+stepLength);
         temporalVector.add(projectionVector);
         Location location = new Location(world,temporalVector.getX(),y,temporalVector.getZ());
 

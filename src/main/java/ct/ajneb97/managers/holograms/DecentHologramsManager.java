@@ -61,7 +61,10 @@ public class DecentHologramsManager{
             public void run() {
 
                 HologramsManager manager = plugin.getDependencyManager().getHologramsManager();
-                Hologram holo = DHAPI.getHologram(name);
+                // A player without a hologram record passes no name, and a deleted hologram is
+                // not found; either leaves nothing to update.
+                Hologram holo = name == null ? null : DHAPI.getHologram(name);
+                if (holo == null) return;
                 Turret turret = plugin.getTurretsManager().getTurret(playerTurret.getTurretName());
                 FileConfiguration messages = plugin.getMessages();
                 FileConfiguration config = plugin.getConfig();

@@ -32,10 +32,11 @@ public class HolographicDisplaysManager {
 	
 	public void createInformationHologram(Player player,Location location,List<String> message,PlayerTurret playerTurret) {
 		Hologram hologram = HologramsAPI.createHologram(plugin,location);
-		// A private hologram is hidden from every online player and then shown only to its owner.
-		// A shared one stays visible to all.
+		// A private hologram is hidden from every online player and from those who join later,
+		// and then shown only to its owner. A shared one stays visible to all.
 		if(player!=null) {
 			VisibilityManager visibilityManager = hologram.getVisibilityManager();
+			visibilityManager.setVisibleByDefault(false);
 			for(Player target : Bukkit.getOnlinePlayers()) {
 				visibilityManager.hideTo(target);
 			}

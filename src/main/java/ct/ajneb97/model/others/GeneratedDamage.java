@@ -68,10 +68,10 @@ public class GeneratedDamage {
         CriticalHit criticalHit = turretUpgrade.getCriticalHit();
         if(criticalHit != null){
             // Chance is a percentage with one decimal; times 10 it matches the 0-999 roll, so a
-            // chance of 12.5 gives a weight of 125.
+            // chance of 12.5 gives a weight of 125, hit by 125 of the 1000 rolls.
             double weight = criticalHit.getChance()*10;
             int rollPoint = new Random().nextInt(1000); //0-100 con 1 decimal
-            if(rollPoint <= weight){
+            if(rollPoint < weight){
                 isCritical = true;
                 // Turrets that target allies heal instead of damaging, on both the critical and
                 // the base path.

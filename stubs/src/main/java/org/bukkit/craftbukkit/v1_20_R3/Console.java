@@ -350,6 +350,7 @@ public class Console {
         if (meta.hasDisplayName()) s.append(" \"").append(CraftServer.plain(meta.getDisplayName())).append('"');
         if (meta.hasLore()) s.append(" [").append(meta.getLore().stream().map(CraftServer::plain).collect(Collectors.joining(" | "))).append(']');
         if (meta.getDamage() > 0) s.append(" damage=").append(meta.getDamage());
+        if (meta.hasCustomModelData()) s.append(" model=").append(meta.customModelData);
         if (!meta.getTags().isEmpty()) s.append(' ').append(meta.getTags());
         return s.toString();
     }

@@ -4,8 +4,8 @@ package org.bukkit.craftbukkit.v1_20_R3;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -207,7 +207,7 @@ class CraftEntity implements Entity {
         return value != null ? value : isOp();
     }
     public Set<PermissionAttachmentInfo> getEffectivePermissions() {
-        Set<PermissionAttachmentInfo> result = new HashSet<>();
+        Set<PermissionAttachmentInfo> result = new LinkedHashSet<>();
         permissions.forEach((node, value) -> result.add(new PermissionAttachmentInfo(this, node, null, value)));
         return result;
     }
