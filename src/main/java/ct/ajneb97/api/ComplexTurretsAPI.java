@@ -40,9 +40,7 @@ public class ComplexTurretsAPI {
         }
 
         String ownerName = turret.getOwnerName();
-        boolean owner;
-        owner = plugin.getDependencyManager().getAllyManager().isAlly(ownerName, turret.getOwnerUUID(), p);
-        return owner;
+        return plugin.getDependencyManager().getAllyManager().isAlly(ownerName, turret.getOwnerUUID(), p);
     }
 
     public static PlayerTurret getTurretFromLocation(Location location) {

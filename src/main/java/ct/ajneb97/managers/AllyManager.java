@@ -128,7 +128,7 @@ public class AllyManager {
 			// compatibility is set.
 			RegisteredServiceProvider<KonquestAPI> provider = Bukkit.getServicesManager().getRegistration(KonquestAPI.class);
 	        if (provider != null){
-	        	konquestIntegration = (KonquestAPI)provider.getProvider();
+	        	konquestIntegration = provider.getProvider();
 	            allyCompatibility = AllyCompatibility.KONQUEST;
 	        }
 		}

@@ -613,10 +613,9 @@ public class InventoryManager {
 		// One extra row at the bottom holds the menu buttons. For example 5 ammo rows give 54
 		// slots. With 0 rows only the 9-slot button row exists.
 		Inventory inventory = Bukkit.createInventory(null, (columns+1)*9, MensajesManager.getMensajeColor(inventoryTurret.getTitle()));
-		TurretsManager turretsManager2 = plugin.getTurretsManager();
 		ItemManager itemManager = plugin.getItemManager();
 
-		Turret turret = turretsManager2.getTurret(playerTurret.getTurretName());
+		Turret turret = turretsManager.getTurret(playerTurret.getTurretName());
 		int level = playerTurret.getTurretLevel();
 
 		PlayerTurretAmmoInventoryPage pageInventory = playerTurret.getAmmoInventoryPage(page);

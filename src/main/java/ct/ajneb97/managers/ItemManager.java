@@ -357,7 +357,7 @@ public class ItemManager {
                         // When both names exist they are compared without color codes. When only
                         // one side has a name, the stack is not counted.
                         if (meta.hasDisplayName() && displayName != null) {
-                            if (!(ChatColor.stripColor(meta.getDisplayName().toString())).equals(
+                            if (!(ChatColor.stripColor(meta.getDisplayName())).equals(
                                     ChatColor.stripColor(displayName))) {
                                 continue;
                             }
@@ -409,7 +409,7 @@ public class ItemManager {
                     if (items[i].hasItemMeta()) {
                         ItemMeta meta = items[i].getItemMeta();
                         if (meta.hasDisplayName() && displayName != null) {
-                            if (!(ChatColor.stripColor(meta.getDisplayName().toString())).equals(
+                            if (!(ChatColor.stripColor(meta.getDisplayName())).equals(
                                     ChatColor.stripColor(displayName))) {
                                 continue;
                             }

@@ -99,7 +99,7 @@ public class ShootManager {
                 for(Entity entityNearby : entitiesToDamage){
                     // Generated values are in hundredths, so min 150 and max 300 give 1.5 to 3.0
                     // before reduction. The int casts drop any fraction of those hundredths.
-                    double randomDamage = (double) UtilsMath.getRandomNumber((int) minDamage, (int) maxDamage);
+                    double randomDamage = UtilsMath.getRandomNumber((int) minDamage, (int) maxDamage);
                     randomDamage = randomDamage/100;
                     if(isDamage){
                         // Reduction only lowers damage; a healing roll is never reduced.
@@ -181,7 +181,6 @@ public class ShootManager {
         // With no-damage ticks at 0, the tiny hit is not absorbed by invulnerability frames from
         // an earlier hit. The original value is restored below.
         entity.setMaximumNoDamageTicks(0);
-        final LivingEntity entityFinal = entity;
         // Set before damage() so handlers of the resulting event can see which turret caused it.
         entity.setMetadata("complexturrets_damaged",new FixedMetadataValue(plugin, turret));
         entity.damage(0.001);
@@ -199,7 +198,7 @@ public class ShootManager {
 
         new BukkitRunnable(){
             public void run(){
-                entityFinal.removeMetadata("complexturrets_damaged", plugin);
+                entity.removeMetadata("complexturrets_damaged", plugin);
             }
         }.runTaskLater(plugin, 4L);
     }

@@ -355,9 +355,8 @@ public class PlayerTurret {
 
 				if(p1.getPage() > p2.getPage()){
 					
-					PlayerTurretAmmoInventoryPage p = p2;
 					ammoInventoryPages.set(j, p1);
-					ammoInventoryPages.set(i, p);
+					ammoInventoryPages.set(i, p2);
 				}
 			}
 		}

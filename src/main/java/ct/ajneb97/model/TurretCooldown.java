@@ -151,7 +151,6 @@ public class TurretCooldown {
         new BukkitRunnable(){
             @Override
             public void run() {
-                long time1 = System.currentTimeMillis();
                 int maxTargets = currentUpgrade.getMaxTargets();
 
                 ArrayList<Entity> closestEnemies = getClosestEnemies(cercanas, finalLocation, maxTargets,priority);
@@ -170,8 +169,6 @@ public class TurretCooldown {
                 for(Entity entity : closestEnemies){
                     shoot(entity, finalLocation, shootManager, currentUpgrade);
                 }
-
-                long time2 = System.currentTimeMillis();
             }
         }.runTask(plugin);
     }

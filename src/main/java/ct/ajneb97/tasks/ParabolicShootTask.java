@@ -36,8 +36,6 @@ public class ParabolicShootTask {
      */
     public void startParabolic(Location locationStart, Location locationEnd){
         double distance = locationEnd.distance(locationStart);
-        Location startSameY = locationEnd.clone();
-        startSameY.setY(locationStart.getY());
 
         Vector vectorEnd = locationEnd.toVector().clone();
         double yEnd = vectorEnd.getY();
@@ -67,7 +65,6 @@ public class ParabolicShootTask {
         World world = locationEnd.getWorld();
         currentLength = 0;
 
-        double stepLength = separation;
         boolean forceParticles = plugin.getConfigsManager().getMainConfigManager().isForceParticles();
 
         BukkitRunnable runnable = new BukkitRunnable(){
@@ -75,7 +72,7 @@ public class ParabolicShootTask {
             public void run(){
                 // vectorStart is advanced in place on every run, so each call continues from the
                 // previous position.
-                boolean exists = execute(a, b, c, projectionVector, vectorStart, world, distance, stepLength,forceParticles);
+                boolean exists = execute(a, b, c, projectionVector, vectorStart, world, distance, separation,forceParticles);
                 if(!exists){
                     end(locationEnd,forceParticles);
                     this.cancel();
