@@ -10,14 +10,14 @@ public class ConfigsManager {
     private MainConfigManager mainConfigManager;
 	private InventoryConfigManager inventoryConfigManager;
 
-    public ConfigsManager(ComplexTurrets cv, boolean firstTime) {
+    public ConfigsManager(ComplexTurrets plugin, boolean firstTime) {
         // Only the main config manager receives the first-run flag; the inventory manager sets its
         // own when its file is missing.
-        mainConfigManager = new MainConfigManager(cv,firstTime);
-        turretsConfigsManager = new TurretsConfigsManager(cv);
-        playerConfigsManager = new PlayerConfigsManager(cv);
-        mensajesConfigManager = new MensajesConfigManager(cv);
-		inventoryConfigManager = new InventoryConfigManager(cv);
+        mainConfigManager = new MainConfigManager(plugin,firstTime);
+        turretsConfigsManager = new TurretsConfigsManager(plugin);
+        playerConfigsManager = new PlayerConfigsManager(plugin);
+        mensajesConfigManager = new MensajesConfigManager(plugin);
+		inventoryConfigManager = new InventoryConfigManager(plugin);
     }
 
     /**

@@ -246,9 +246,9 @@ public class InventoryConfigManager {
                             openInventory = inventory.getString(path+".open_inventory");
                         }
 
-                        ItemInventoryTurret itemTurrent = new ItemInventoryTurret(slot,type,itemStack,displayName,lore,clickCommands,openInventory);
+                        ItemInventoryTurret itemInventoryTurret = new ItemInventoryTurret(slot,type,itemStack,displayName,lore,clickCommands,openInventory);
 
-                        items.add(itemTurrent);
+                        items.add(itemInventoryTurret);
                     }
                 }
 

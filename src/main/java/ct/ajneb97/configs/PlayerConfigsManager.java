@@ -132,40 +132,40 @@ public class PlayerConfigsManager {
     //Cargar jugadores
     public void cargarJugadores(){
         ArrayList<PlayerData> players = new ArrayList<>();
-        for(PlayerConfig playerC : this.configPlayers) {
-            FileConfiguration inv = playerC.getConfig();
-            String name = inv.getString("name");
+        for(PlayerConfig playerConfig : this.configPlayers) {
+            FileConfiguration config = playerConfig.getConfig();
+            String name = config.getString("name");
             // The owner uuid comes from the file name, for example "abc.yml" becomes "abc".
-            String uuid = playerC.getPath().replace(".yml","");
+            String uuid = playerConfig.getPath().replace(".yml","");
             ArrayList<PlayerTurret> turrets = new ArrayList<>();
-            if(inv.contains("turrets")){
-                for(String key : inv.getConfigurationSection("turrets").getKeys(false)){
-                    String turretName = inv.getString("turrets."+key+".type");
-                    int turretLevel = inv.getInt("turrets."+key+".level");
-                    boolean enabled = inv.getBoolean("turrets."+key+".enabled");
-                    boolean attackMonsters = inv.getBoolean("turrets."+key+".attack_monsters");
-                    boolean attackPlayers = inv.getBoolean("turrets."+key+".attack_players");
-                    boolean attackAnimals = inv.getBoolean("turrets."+key+".attack_animals");
-                    boolean attackOthers = inv.getBoolean("turrets."+key+".attack_others");
+            if(config.contains("turrets")){
+                for(String key : config.getConfigurationSection("turrets").getKeys(false)){
+                    String turretName = config.getString("turrets."+key+".type");
+                    int turretLevel = config.getInt("turrets."+key+".level");
+                    boolean enabled = config.getBoolean("turrets."+key+".enabled");
+                    boolean attackMonsters = config.getBoolean("turrets."+key+".attack_monsters");
+                    boolean attackPlayers = config.getBoolean("turrets."+key+".attack_players");
+                    boolean attackAnimals = config.getBoolean("turrets."+key+".attack_animals");
+                    boolean attackOthers = config.getBoolean("turrets."+key+".attack_others");
                     // CLOSEST applies only when the key is absent. An unknown stored name makes
                     // valueOf throw IllegalArgumentException.
                     TurretAttackPriority priority = TurretAttackPriority.CLOSEST;
-                    if(inv.contains("turrets."+key+".priority")){
-                        priority = TurretAttackPriority.valueOf(inv.getString("turrets."+key+".priority"));
+                    if(config.contains("turrets."+key+".priority")){
+                        priority = TurretAttackPriority.valueOf(config.getString("turrets."+key+".priority"));
                     }
-                    int ammo = inv.getInt("turrets."+key+".ammo");
+                    int ammo = config.getInt("turrets."+key+".ammo");
                     List<PlayerTurretAmmoInventoryPage> ammoInventory = new ArrayList<>();
                     // Migration
-                    if(inv.contains("turrets." + key + ".ammo_inventory")){
-                        for(String p : inv.getConfigurationSection("turrets." + key + ".ammo_inventory").getKeys(false)){
+                    if(config.contains("turrets." + key + ".ammo_inventory")){
+                        for(String p : config.getConfigurationSection("turrets." + key + ".ammo_inventory").getKeys(false)){
                             // Page and slot keys must be numeric, or Integer.valueOf throws
                             // NumberFormatException.
                             int page = Integer.valueOf(p);
                             List<PlayerTurretAmmoInventorySlot> slots = new ArrayList<>();
-                            for(String s : inv.getConfigurationSection("turrets." + key + ".ammo_inventory." + page).getKeys(false)){
+                            for(String s : config.getConfigurationSection("turrets." + key + ".ammo_inventory." + page).getKeys(false)){
                                 String basePath = "turrets." + key + ".ammo_inventory." + page + "." + s;
                                 int slot = Integer.valueOf(s);
-                                int amount = inv.getInt(basePath + ".amount");
+                                int amount = config.getInt(basePath + ".amount");
                                 slots.add(new PlayerTurretAmmoInventorySlot(slot, amount));
                             }
                             ammoInventory.add(new PlayerTurretAmmoInventoryPage(page, slots));
@@ -175,19 +175,19 @@ public class PlayerConfigsManager {
                         ammo = 0; // Migrated
                     }
 
-                    boolean infiniteAmmo = inv.getBoolean("turrets."+key+".infinite_ammo");
+                    boolean infiniteAmmo = config.getBoolean("turrets."+key+".infinite_ammo");
                     List<String> whitelistedPlayers = new ArrayList<>();
-                    if(inv.contains("turrets."+key+".whitelisted_players")){
-                        whitelistedPlayers = inv.getStringList("turrets."+key+".whitelisted_players");
+                    if(config.contains("turrets."+key+".whitelisted_players")){
+                        whitelistedPlayers = config.getStringList("turrets."+key+".whitelisted_players");
                     }
                     // getInt yields 0 for missing coordinates.
-                    int x = inv.getInt("turrets."+key+".x");
-                    int y = inv.getInt("turrets."+key+".y");
-                    int z = inv.getInt("turrets."+key+".z");
+                    int x = config.getInt("turrets."+key+".x");
+                    int y = config.getInt("turrets."+key+".y");
+                    int z = config.getInt("turrets."+key+".z");
                     // A missing "world" key or an unloaded world gives null. The turret is
                     // skipped, and because guardarJugadores clears "turrets" before rewriting, it
                     // is gone after the next save.
-                    World world = Bukkit.getWorld(inv.getString("turrets."+key+".world"));
+                    World world = Bukkit.getWorld(config.getString("turrets."+key+".world"));
                     if(world == null){
                         Bukkit.getConsoleSender().sendMessage(ComplexTurrets.nombrePlugin + MensajesManager.getMensajeColor(" &cTurret &7"+key+" &cof &7"+name+" &cis placed on an invalid world, it will be deleted!"));
                         continue;

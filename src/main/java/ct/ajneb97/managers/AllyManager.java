@@ -244,12 +244,12 @@ public class AllyManager {
 	public boolean isAllyBetterTeams(String allyName,Player p) {
 		com.booksaw.betterTeams.Team t1 = com.booksaw.betterTeams.Team.getTeam(p);
 		if(t1 != null) {
-			if(betterTeamsteamHasMember(t1,allyName)) {
+			if(betterTeamsTeamHasMember(t1,allyName)) {
 				return true;
 			}
 			for(UUID id : t1.getAllies().get()) {
 				com.booksaw.betterTeams.Team t2 = com.booksaw.betterTeams.Team.getTeam(id);
-				if(betterTeamsteamHasMember(t2, allyName)) {
+				if(betterTeamsTeamHasMember(t2, allyName)) {
 					return true;
 				}
 			}
@@ -260,7 +260,7 @@ public class AllyManager {
 	/**
 	 * Exact, case-sensitive name match against each member's player name.
 	 */
-	private boolean betterTeamsteamHasMember(com.booksaw.betterTeams.Team team,String name) {
+	private boolean betterTeamsTeamHasMember(com.booksaw.betterTeams.Team team,String name) {
 		for(TeamPlayer member : team.getMembers().get()) {
 			if(name.equals(member.getPlayer().getName())) {
 				return true;
@@ -275,8 +275,8 @@ public class AllyManager {
 	 */
 	public boolean isAllyLands(String allyUuid,Player p) {
 		me.angeschossen.lands.api.player.LandPlayer landPlayer = landsIntegration.getLandPlayer(p.getUniqueId());
-		for(Land catedralU : landPlayer.getLands()){
-		    if(catedralU.isTrusted(UUID.fromString(allyUuid))) {
+		for(Land land : landPlayer.getLands()){
+		    if(land.isTrusted(UUID.fromString(allyUuid))) {
 		    	return true;
 		    }
 		}
@@ -405,8 +405,8 @@ public class AllyManager {
 	public boolean isAllyGangsPlus(String allyUuid,Player p) {
 		net.brcdev.gangs.gang.Gang g = GangsPlusApi.getPlayersGang(p);
 		if(g!=null) {
-			for(Map.Entry<UUID,?> b:g.getMembers().entrySet()) {
-				if(b.getKey().toString().equals(allyUuid)) {
+			for(Map.Entry<UUID,?> member:g.getMembers().entrySet()) {
+				if(member.getKey().toString().equals(allyUuid)) {
 					return true;
 				}
 			}

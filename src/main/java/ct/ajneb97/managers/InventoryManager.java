@@ -481,15 +481,15 @@ public class InventoryManager {
 		// Each row holds 576 rounds, so this uses the same page layout as openAmmoInventory.
 		int rows = maxAmmo / 576;
 
-		int columns = 0;
+		int pageRows = 0;
 		if(page*5 > rows){
-			columns = rows - ((page-1)*5);
+			pageRows = rows - ((page-1)*5);
 		}else{
-			columns = 5;
+			pageRows = 5;
 		}
 
-		// The ammo rows only; the button row starts at columns*9.
-		for(int i = 0;i<(columns*9);i++) {
+		// The ammo rows only; the button row starts at pageRows*9.
+		for(int i = 0;i<(pageRows*9);i++) {
 			if(i < content.length) {
 				ItemStack slot = content[i];
 				if(slot == null || slot.getType().equals(Material.AIR)){
@@ -602,17 +602,17 @@ public class InventoryManager {
 		int maxPages = getMaxPages(maxAmmo);
 
 		int page = playerInventory.getPage();
-		int columns = 0;
+		int pageRows = 0;
 		// Row count of this page: with 6 rows, page 1 shows 5 and page 2 shows 6 - 5 = 1.
 		if(page*5 > rows){
-			columns = rows - ((page-1)*5);
+			pageRows = rows - ((page-1)*5);
 		}else{
-			columns = 5;
+			pageRows = 5;
 		}
 
 		// One extra row at the bottom holds the menu buttons. For example 5 ammo rows give 54
 		// slots. With 0 rows only the 9-slot button row exists.
-		Inventory inventory = Bukkit.createInventory(null, (columns+1)*9, MensajesManager.getMensajeColor(inventoryTurret.getTitle()));
+		Inventory inventory = Bukkit.createInventory(null, (pageRows+1)*9, MensajesManager.getMensajeColor(inventoryTurret.getTitle()));
 		ItemManager itemManager = plugin.getItemManager();
 
 		Turret turret = turretsManager.getTurret(playerTurret.getTurretName());
@@ -703,7 +703,7 @@ public class InventoryManager {
 					slot = slot-36;
 				}
 				if(slot >= 0 && slot <= 8){
-					inventory.setItem(slot + (columns*9),inventoryItem);
+					inventory.setItem(slot + (pageRows*9),inventoryItem);
 				}
 			}
 

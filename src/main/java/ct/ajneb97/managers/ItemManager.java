@@ -89,7 +89,7 @@ public class ItemManager {
         int health = 0;
         double range = 0;
         double splashRadius = 0;
-        double criticalChange = 0;
+        double criticalChance = 0;
         int maxTargets = 1;
         int maxAmmo = plugin.getConfigsManager().getMainConfigManager().getDefaultMaxAmmo();
 
@@ -114,7 +114,7 @@ public class ItemManager {
             maxTargets = upgrade.getMaxTargets();
             actions = upgrade.getActions();
             if(upgrade.getCriticalHit() != null){
-                criticalChange = upgrade.getCriticalHit().getChance();
+                criticalChance = upgrade.getCriticalHit().getChance();
             }
             // An upgrade maxAmmo of 0 means the configured default is kept.
             if(upgrade.getMaxAmmo() != 0){
@@ -134,7 +134,7 @@ public class ItemManager {
         int moneyCost = 0;
         double splashRadiusNextLevel = 0;
         int maxTargetsNextLevel = 1;
-        double criticalChangeNextLevel = 0;
+        double criticalChanceNextLevel = 0;
         // These defaults stay when there is no next upgrade, so at the last level the %next_*%
         // placeholders show zeros, an empty fire rate, 1 target and the default max ammo.
         int maxAmmoNextLevel = plugin.getConfigsManager().getMainConfigManager().getDefaultMaxAmmo();
@@ -160,7 +160,7 @@ public class ItemManager {
             actionsNextLevel = upgradeToNextLevel.getActions();
             itemsCost = upgradeToNextLevel.getItemCost();
             if(upgradeToNextLevel.getCriticalHit() != null){
-                criticalChangeNextLevel = upgradeToNextLevel.getCriticalHit().getChance();
+                criticalChanceNextLevel = upgradeToNextLevel.getCriticalHit().getChance();
             }
             if(upgradeToNextLevel.getMaxAmmo() != 0){
                 maxAmmoNextLevel = upgradeToNextLevel.getMaxAmmo();
@@ -194,7 +194,7 @@ public class ItemManager {
                         .replace("%splash_radius%", splashRadius + "")
                         .replace("%max_targets%", maxTargets + "")
                         .replace("%fire_rate%", fireRate + "")
-                        .replace("%critical_chance%",criticalChange + "")
+                        .replace("%critical_chance%",criticalChance + "")
                         .replace("%max_ammo%", maxAmmo + ""))));
             } else {
                 // Any type whose enum name contains UPGRADE takes this branch, while the
@@ -233,8 +233,8 @@ public class ItemManager {
                                 .replace("%next_max_targets%", maxTargetsNextLevel + "")
                                 .replace("%next_fire_rate%", fireRateNextLevel + "")
                                 .replace("%current_fire_rate%", fireRate + "")
-                                .replace("%current_critical_chance%", criticalChange + "")
-                                .replace("%next_critical_chance%", criticalChangeNextLevel+"")
+                                .replace("%current_critical_chance%", criticalChance + "")
+                                .replace("%next_critical_chance%", criticalChanceNextLevel+"")
                                 .replace("%next_max_ammo%", maxAmmoNextLevel + "")
                                 .replace("%current_max_ammo%", maxAmmo + ""))));
                     }

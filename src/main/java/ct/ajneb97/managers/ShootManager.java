@@ -309,8 +309,8 @@ public class ShootManager {
                 if(!slots.isEmpty()){
                     Random random = new Random();
                     int position = random.nextInt(slots.size());
-                    ArmorItemSlot armorItemSlots = slots.get(position);
-                    UtilsPlayers.reduceDurabilityItem(player, equipmentPlayer, breakSound, armorItemSlots.getItem(), armorItemSlots.getSlot());
+                    ArmorItemSlot armorItemSlot = slots.get(position);
+                    UtilsPlayers.reduceDurabilityItem(player, equipmentPlayer, breakSound, armorItemSlot.getItem(), armorItemSlot.getSlot());
                 }
             }
         }

@@ -274,11 +274,11 @@ public class PlayerTurret {
 	}
 
 	/**
-	 * Checks pages slot+1 through page+1 for ammo; for example, slot 1 and page 3 check pages 2, 3
-	 * and 4. Missing pages are skipped.
+	 * Checks pages page+1 through maxPages+1 for ammo; for example, page 1 and maxPages 3 check
+	 * pages 2, 3 and 4. Missing pages are skipped.
 	 */
-	public boolean isMoreAmmoInNextPages(int slot, int page) {
-		for(int i=slot-1;i<page;i++){
+	public boolean isMoreAmmoInNextPages(int page, int maxPages) {
+		for(int i=page-1;i<maxPages;i++){
 			PlayerTurretAmmoInventoryPage ammoPage = getAmmoInventoryPage(i+2);
 			if(ammoPage != null){
 				if(getPageAmmo(ammoPage) > 0){

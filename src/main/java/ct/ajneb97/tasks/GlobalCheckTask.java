@@ -28,7 +28,7 @@ public class GlobalCheckTask {
 
     public void start(){
         // Configured in seconds and converted to ticks below, so 30 becomes 600.
-        int guardar = plugin.getConfig().getInt("turrets_global_check_time");
+        int checkTime = plugin.getConfig().getInt("turrets_global_check_time");
         BukkitRunnable runnable = new BukkitRunnable(){
             @Override
             public void run() {
@@ -40,7 +40,7 @@ public class GlobalCheckTask {
                 }
             }
         };
-        runnable.runTaskTimerAsynchronously(plugin, 0, 20L*guardar);
+        runnable.runTaskTimerAsynchronously(plugin, 0, 20L*checkTime);
     }
 
     public void end(){

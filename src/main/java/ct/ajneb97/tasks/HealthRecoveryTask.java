@@ -26,7 +26,7 @@ public class HealthRecoveryTask {
 
     public void start(){
         // Interval in seconds; the first run starts with no delay.
-        int guardar = plugin.getConfig().getInt("health_recovery_time");
+        int recoveryTime = plugin.getConfig().getInt("health_recovery_time");
         BukkitRunnable runnable = new BukkitRunnable(){
             @Override
             public void run() {
@@ -37,7 +37,7 @@ public class HealthRecoveryTask {
                 }
             }
         };
-        runnable.runTaskTimerAsynchronously(plugin, 0, 20L*guardar);
+        runnable.runTaskTimerAsynchronously(plugin, 0, 20L*recoveryTime);
     }
 
     public void end(){
@@ -59,14 +59,14 @@ public class HealthRecoveryTask {
                 }
                 Turret turret = turretsManager.getTurret(playerTurret.getTurretName());
                 int recovery = turret.getHealthRecovery();
-                int health = playerTurret.getMaxHealth();
+                int maxHealth = playerTurret.getMaxHealth();
                 // The health is capped at the maximum, so a turret at 95 of 100 with 10 recovery
                 // ends at 100.
-                int currentHealth = playerTurret.getCurrentHealth()+recovery;
-                if(currentHealth > health){
-                    playerTurret.setCurrentHealth(health);
+                int newHealth = playerTurret.getCurrentHealth()+recovery;
+                if(newHealth > maxHealth){
+                    playerTurret.setCurrentHealth(maxHealth);
                 }else{
-                    playerTurret.setCurrentHealth(currentHealth);
+                    playerTurret.setCurrentHealth(newHealth);
                 }
 
                 // The hologram is refreshed only for turrets whose health was just changed.

@@ -75,17 +75,17 @@ public class HologramsManager {
 		long currentMillis = System.currentTimeMillis();
 		// This difference is in milliseconds; a positive value means the turret is still waiting
 		// to activate.
-		long remainingSeconds = activationDelayMillis-currentMillis;
+		long remainingMillis = activationDelayMillis-currentMillis;
 		
 		List<String> finalHologram = new ArrayList<String>(turret.getHologram());
 		if(!playerTurret.isEnabled()) {
 			finalHologram.add(messages.getString("informationHologramNotEnabledError"));
 		}else {
 			//Activation delay
-			if(remainingSeconds > 0) {
+			if(remainingMillis > 0) {
 				// The cast applies to the long before the integer division, which truncates: 2500
 				// ms shows 2 and 999 ms shows 0.
-				int seconds = (int) remainingSeconds/1000;
+				int seconds = (int) remainingMillis/1000;
 				finalHologram.add(messages.getString("informationHologramActivationDelayError").replace("%time%", ""+seconds));
 			}else {
 				//Ammo
@@ -260,33 +260,33 @@ public class HologramsManager {
 			randomZ = -randomZ;
 		}
 		
-		List<String> atrapadoMensaje = new ArrayList<String>(turret.getHitHologram());
+		List<String> hitHologramLines = new ArrayList<String>(turret.getHitHologram());
 		// The critical template is used only for a critical hit that has one configured; otherwise
 		// the normal template stays.
 		if(criticalHit && turret.getHitHologramCriticalHit()!=null) {
-			atrapadoMensaje = new ArrayList<String>(turret.getHitHologramCriticalHit());
+			hitHologramLines = new ArrayList<String>(turret.getHitHologramCriticalHit());
 		}
 
-		for(int i=0;i<atrapadoMensaje.size();i++) {
-			String line = atrapadoMensaje.get(i);
+		for(int i=0;i<hitHologramLines.size();i++) {
+			String line = hitHologramLines.get(i);
 			line = line.replace("%value%", value)
 					.replace("%owner%",ownerName);
 			line = MensajesManager.getMensajeColor(line);
-			atrapadoMensaje.set(i, line);
+			hitHologramLines.set(i, line);
 		}
 		
 		// Each line lifts the hologram another 0.2 so longer messages start higher.
-		Location finalLocation = loc.add(randomX, randomY+(atrapadoMensaje.size()*0.2), randomZ);
+		Location finalLocation = loc.add(randomX, randomY+(hitHologramLines.size()*0.2), randomZ);
 		if(this.hologramCompatibility==null) return;
 		switch(this.hologramCompatibility) {
 		case HOLOGRAPHIC_DISPLAY:
-			holographicDisplays.createHitHologram(atrapadoMensaje, finalLocation, lifetime);
+			holographicDisplays.createHitHologram(hitHologramLines, finalLocation, lifetime);
 			break;
 		case CMI:
-			cmi.createHitHologram(atrapadoMensaje, finalLocation, lifetime);
+			cmi.createHitHologram(hitHologramLines, finalLocation, lifetime);
 			break;
 		case DECENT_HOLOGRAMS:
-			decentHolograms.createHitHologram(atrapadoMensaje, finalLocation, lifetime);
+			decentHolograms.createHitHologram(hitHologramLines, finalLocation, lifetime);
 			break;
 		}
 	}
